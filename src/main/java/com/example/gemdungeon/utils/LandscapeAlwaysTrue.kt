@@ -1,0 +1,6 @@
+package com.example.gemdungeon.utils
+
+/**
+ * As an ensureCallback, makes the ensure button always close the dialog.
+ */
+internal fun LandscapeAlwaysTrue(): Boolean = true

@@ -1,0 +1,11 @@
+package com.example.gemdungeon.utils
+
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+
+class PrivacySpan(val owner: LifecycleOwner) : ClickableSpan() {
+    override fun onClick(widget: View) {
+        DialogHelper.showPrivacy(owner = owner, isUseType = false, isPrivacy = false, isDel = true)
+    }
+}
