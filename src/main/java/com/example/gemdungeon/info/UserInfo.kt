@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.example.gemdungeon.bean.AgentBean
 import com.example.gemdungeon.bean.StatusBean
 import com.example.gemdungeon.bean.TokenBean
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable written by hand. writeToParcel and createFromParcel must list the fields in the same
@@ -61,14 +62,14 @@ data class UserInfo(
             game_addiction_time = parcel.readString()!!,
             is_white = parcel.readInt(),
             can_lottery = parcel.readInt(),
-            status = if (parcel.readInt() ==0) null else StatusBean.CREATOR.createFromParcel(
+            status = if (parcel.readInt() ==0) null else parcelableCreator<StatusBean>().createFromParcel(
                 parcel
             ),
             user_id = parcel.readLong(),
-            token_data = if (parcel.readInt() == 0) null else TokenBean.CREATOR.createFromParcel(
+            token_data = if (parcel.readInt() == 0) null else parcelableCreator<TokenBean>().createFromParcel(
                 parcel
             ),
-            agent = if (parcel.readInt() == 0) null else AgentBean.CREATOR.createFromParcel(
+            agent = if (parcel.readInt() == 0) null else parcelableCreator<AgentBean>().createFromParcel(
                 parcel
             )
 

@@ -41,7 +41,7 @@ class ModifyLoginPwdCallback(
             // The phone field is only editable when no logged-in user name is known
             binding.modifyEdPhone.isFocusable = UserManager.userInfo?.username.isNullOrEmpty()
             binding.modifyEdPhone.setText(UserManager.userInfo?.username)
-            val codeClick = ModifyLoginCodeClick(binding)
+            val codeClick = SendCodeClickListener(binding)
             binding.loginBtCode.clickNoRepeat { codeClick(it) }
             binding.modifyBtPwd.clickNoRepeat {
                 val phone = binding.modifyEdPhone.text?.toString()
@@ -65,7 +65,7 @@ class ModifyLoginPwdCallback(
                         .modifyPwd(
                             bean,
                             binding.stringCallback(
-                                ModifyPwdResultCallback(
+                                ModifyPwdCallbackSetup(
                                     modifySuccess, dialog
                                 )
                             )

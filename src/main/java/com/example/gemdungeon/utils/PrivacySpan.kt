@@ -6,6 +6,6 @@ import androidx.lifecycle.LifecycleOwner
 
 class PrivacySpan(val owner: LifecycleOwner) : ClickableSpan() {
     override fun onClick(widget: View) {
-        DialogHelper.showPrivacy(owner = owner, isUseType = false, isPrivacy = false, isDel = true)
+        DialogHelper.showPrivacy(owner = owner, denyVisible = false)
     }
 }

@@ -54,7 +54,7 @@ internal class PwdLoginClickHandler(
                         } ?: return@onResult
                         UserManager.userToken = data.token_data?.token
                         UserManager.userInfo = data
-                        CacheUtils.blacklist = data.can_lottery == 0
+                        CacheUtils.isBlacklist = data.can_lottery == 0
                         RangersHelper.register()
                         loginSuccessCallback.invoke()
                         FlyDialogHelper.safeCloseDialog(dialog)

@@ -5,20 +5,15 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
-import com.tornebex.common.ext.loadImage
-import com.tornebex.common.ext.stringCallback
 import com.tornebex.common.ext.toColor
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.StringUtils
 import com.example.gemdungeon.R
-import com.example.gemdungeon.bean.LoginBean
 import com.example.gemdungeon.databinding.DialogPwdloginBinding
-import com.example.gemdungeon.utils.repository.DataRepository
-import com.kongzue.dialogx.dialogs.PopTip
 import com.tiamosu.fly.base.dialog.BaseFlyDialogFragment
 import com.tiamosu.fly.base.dialog.FlyDialogHelper
 import com.tiamosu.fly.base.dialog.IFlyDialogCallback
 import com.tiamosu.fly.ext.clickNoRepeat
+import kotlin.jvm.internal.Ref
 
 class PwdLoginDialogCallback(
     private val owner: LifecycleOwner,
@@ -34,57 +29,15 @@ class PwdLoginDialogCallback(
             //设置协议
             SpanUtils.with(loginPwdTvPrivacy)
                 .append("我已阅读并同意").append("《用户协议》《隐私政策》").setForegroundColor(R.color.color_009eff.toColor())
-                .setClickSpan(PwdLoginPrivacySpan(owner)).create()
+                .setClickSpan(PrivacySpan(owner)).create()
 
             // The agreement box starts unchecked, so login is refused until the user taps it once.
-            var isSelect = false//默认是否选中
+            val isSelect = Ref.BooleanRef()//默认是否选中
 
-            // Each tap swaps the icon to the opposite state and then flips the flag, keeping them
-            // in step.
-            loginPwdIvSelect.clickNoRepeat {
-                if (isSelect) {
-                    loginPwdIvSelect.loadImage(R.drawable.ic_cb_yellow_normal)
-                } else {
-                    loginPwdIvSelect.loadImage(R.drawable.ic_cb_yellow_checked)
-                }
-                isSelect = !isSelect
-            }
+            loginPwdIvSelect.clickNoRepeat { PwdLoginCheckToggle(isSelect, this@apply).invoke(it) }
 
             //登录
-            loginPwdBtLogin.clickNoRepeat {
-                val phone = loginPwdEdPhone.text.toString()
-                val pwd = loginPwdEd.text.toString()
-                // Only length is checked: exactly 11 characters, with no digit check.
-                if (StringUtils.isEmpty(phone) || phone.length != 11) {
-                    PopTip.show("请输入正确的手机号")
-                    return@clickNoRepeat
-                }
-                // At least 6 characters, with no upper limit.
-                if (StringUtils.isEmpty(pwd) || pwd.length < 6) {
-                    PopTip.show("请输入正确的密码")
-                    return@clickNoRepeat
-                }
-                // This is checked last, so phone and password errors show first.
-                if (!isSelect) {
-                    PopTip.show("请勾选《用户协议》与《隐私政策》")
-                    return@clickNoRepeat
-                }
-                val loginBean = LoginBean(phone, pwd)
-                val repository = DataRepository.getInstance()
-                // User info is fetched only after login succeeds. The caller is notified and the
-                // dialog closed only when both calls succeed. If either fails, the dialog stays
-                // open.
-                repository.uLogin(loginBean, stringCallback(showDialog = true) {
-                    onSuccess {
-                        DataRepository.getInstance().getUserInfo(stringCallback(showDialog = true) {
-                            onSuccess {
-                                loginSuccessCallback.invoke()
-                                FlyDialogHelper.safeCloseDialog(dialog)
-                            }
-                        })
-                    }
-                })
-            }
+            loginPwdBtLogin.clickNoRepeat { PwdLoginClickHandler(this@apply, isSelect, owner, loginSuccessCallback, dialog).invoke(it) }
 
             //立即注册
             loginPwdBtRegister.clickNoRepeat {

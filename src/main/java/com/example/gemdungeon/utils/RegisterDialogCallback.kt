@@ -44,7 +44,7 @@ class RegisterDialogCallback(
     override fun initView(dialog: BaseFlyDialogFragment, contentView: View) {
         dialog.setCancelable(false)
         val binding = DataBindingUtil.bind<DialogLoginBinding>(contentView) ?: return
-        val privacySpan = PrivacyClickSpan(owner)
+        val privacySpan = RegisterPrivacySpan(owner)
 
         SpanUtils.with(binding.loginTvPrivacy)
             .append("我已阅读并同意")
@@ -54,10 +54,10 @@ class RegisterDialogCallback(
             .create()
 
         val isSelect = Ref.BooleanRef()
-        binding.loginIvSelect.clickNoRepeat { selectClick(isSelect, binding).invoke(it) }
+        binding.loginIvSelect.clickNoRepeat { LoginSelectClick(isSelect, binding).invoke(it) }
 
         DialogHelper.mLoginBtCode = binding.loginBtCode
-        binding.loginBtCode.clickNoRepeat { codeClick(binding).invoke(it) }
+        binding.loginBtCode.clickNoRepeat { LoginCodeClick(binding).invoke(it) }
 
         binding.loginBtLogin.clickNoRepeat {
             val phone: String = binding.loginEdPhone.text.toString()
@@ -81,10 +81,10 @@ class RegisterDialogCallback(
 
             val deviceUuidFactory = DeviceUuidFactory(owner.getContext())
             val loginBean = LoginBean(
-                phone = phone,
+                mobile = phone,
                 password = encryptPwd,
-                sms_code = code,
-                source = AppUtils.getAppInfo()?.packageName!!,
+                captcha = code,
+                gamekey = AppUtils.getAppInfo()?.packageName!!,
                 device_id = deviceUuidFactory.uuid.toString(),
             )
 
@@ -110,8 +110,8 @@ class RegisterDialogCallback(
                                 null
                             }
                             parsed?.let { userInfo ->
-                                UserManager.setUserToken(userInfo.token_data?.token)
-                                UserManager.setUserInfo(userInfo)
+                                UserManager.userToken = userInfo.token_data?.token
+                                UserManager.userInfo = userInfo
 
                                 RangersHelper.register()
                                 DialogHelper.isShowLoginDialog = false

@@ -7,6 +7,6 @@ import androidx.lifecycle.LifecycleOwner
 class RegisterPrivacySpan(private val owner: LifecycleOwner) : ClickableSpan() {
     override fun onClick(widget: View) {
         // Opens the login privacy dialog as a repeat showing that cannot be cancelled.
-        DialogHelper.showPrivacy(owner, isFirst = false, isCancelable = false, isLoginPrivacy = true)
+        DialogHelper.showPrivacy(owner, denyVisible = false, isCancelable = false)
     }
 }

@@ -96,7 +96,7 @@ class CodeActivity : BaseActivity() {
                                 } ?: return@onResult
                                 UserManager.userToken = userInfo.token_data?.token
                                 UserManager.userInfo = userInfo
-                                CacheUtils.blacklist = userInfo.can_lottery == 0
+                                CacheUtils.isBlacklist = userInfo.can_lottery == 0
                                 RangersHelper.register()
                                 jumpToHome()
                             }

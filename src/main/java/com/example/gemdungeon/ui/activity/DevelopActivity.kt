@@ -135,8 +135,8 @@ class DevelopActivity : BaseActivity() {
                 }
                 3 -> {
                     if (bean[position].state == "请关闭") MessageDialog.show(
+                        getString(R.string.sweet_hint),
                         getString(R.string.vpn_hint),
-                        getString(R.string.agency_hint),
                         getString(R.string.know)
                     ).setCancelable(false)
                 }

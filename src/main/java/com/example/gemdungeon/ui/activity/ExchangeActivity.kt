@@ -43,7 +43,7 @@ class ExchangeActivity : BaseActivity() {
     override fun doBusiness() {}
     override fun initView(rootView: View) {
         super.initView(rootView)
-        dataBinding.top.fillStatus()
+        fillStatus(dataBinding.top)
         //viewpage2 fragment
         initTabLayout()
         initAd()

@@ -189,7 +189,7 @@ class HomeActivity : BaseActivity() {
         val mode: Int = if (Build.VERSION.SDK_INT > 19) {
             appOps.checkOpNoThrow(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
-                CommonConfig.getPackageName()
+                CommonConfig.packageName
             )
         } else {
             0
@@ -233,14 +233,14 @@ class HomeActivity : BaseActivity() {
     //封禁用户
     private fun banUser() {
         // No ban request is sent when there is no stored user info.
-        UserManager.getUserInfo()?.let {
+        UserManager.userInfo?.let {
             DataRepository.instance.banUser(it.user_id.toString(), stringCallback {
                 onResult {
                     if (it.isSuccess) {
                         // The blacklist flag is cached only when the call succeeds and the
                         // response code is 200.
                         if (it.code == 200) {
-                            CacheUtils.blacklist = true
+                            CacheUtils.isBlacklist = true
                         }
                     }
                 }

@@ -128,7 +128,7 @@ class LaunchActivity : BaseActivity() {
                             null
                         }
                     }
-                    UserManager.setUserInfo(userInfo)
+                    UserManager.userInfo = userInfo
                     //黑名单
                     CacheUtils.isBlacklist = userInfo?.can_lottery == 0
                     this@LaunchActivity.isJumpToHome = true
@@ -165,14 +165,14 @@ class LaunchActivity : BaseActivity() {
             jumpToPage()
             return
         }
-        splashAd.initListener(onAdShow = { isShowSplash = true }, onAdTimeOver = { //广告倒计时
+        splashAd.initListener(showListener = { isShowSplash = true }, skipListener = { //广告倒计时
             isShowSplash = false
             jumpToPage()
-        }, onAdClose = { //广告关闭
+        }, dismissListener = { //广告关闭
             isShowSplash = false
             jumpToPage()
         },
-            onAdClick = { //广告跳转
+            clickListener = { //广告跳转
                 isShowSplash = false
                 jumpToPage()
             })

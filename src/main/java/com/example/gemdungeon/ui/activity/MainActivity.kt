@@ -83,7 +83,7 @@ class MainActivity : BaseActivity() {
                 LayoutInflater.from(this).inflate(R.layout.layout_tab, null)
             val tabTitle = view.findViewById<TextView>(R.id.tab_title_iv)
             tabTitle?.textSize = 20f
-            tabTitle.text = mTabs[position]
+            tabTitle?.text = mTabs[position]
             tab.customView = view
         }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.LifecycleOwner
+import com.tornebex.common.data.bean.ResultResponse
 import com.tornebex.common.ext.stringCallback
 import com.blankj.utilcode.util.LogUtils
 import com.bytedance.msdk.api.GMAdEcpmInfo
@@ -135,7 +136,7 @@ class GameFragment : BaseFragment() {
     internal fun adRewardInit() {
         if (GMInfoHelper.rewardStatus && !CacheUtils.isBlacklist) {
             adReward.initListener(
-                onRewarded = { adEcpmInfo ->
+                verifyListener = { adEcpmInfo ->
                     rewarded(adEcpmInfo, false)
                 })
             adReward.initLoader(activity as Activity)
@@ -154,7 +155,7 @@ class GameFragment : BaseFragment() {
                                 null
                             }
                         } else null
-                        if (nextTimeBean?.countdown!!.toLong() - System.currentTimeMillis() <= 0 && !adReward.isReady && !CacheUtils.isBlacklist) {
+                        if (nextTimeBean?.countdown!!.toLong() - System.currentTimeMillis() <= 0 && !adReward.isReady() && !CacheUtils.isBlacklist) {
                             adReward.load()
                         }
                     }
@@ -178,7 +179,7 @@ class GameFragment : BaseFragment() {
                 override fun onFinish() {
                     messageDialog?.dismiss()
                     setNextTime(0)
-                    if (!adReward.isReady) {
+                    if (!adReward.isReady()) {
                         adReward.load()
                     }
                 }
@@ -244,11 +245,11 @@ class GameFragment : BaseFragment() {
     }
 
     private fun requestLuckyAd() {
-        if (!adReward.isReady) {
+        if (!adReward.isReady()) {
             showLoading()
             adReward.load()
             handler.postDelayed({
-                if (adReward.isReady) {
+                if (adReward.isReady()) {
                     requestUserLotteryStatistics()
                 } else {
                     PopTip.show("网络开小差了！")
@@ -315,15 +316,14 @@ class GameFragment : BaseFragment() {
         val ecpm = adEcpmInfo?.preEcpm?.toDouble() ?: if (notGroMoreAd) 30000.0 else 35000.0
         val raffleStatisticsBean = if (adEcpmInfo != null) {
             RaffleStatisticsBean(
-                key = userLotteryBean?.lottery_key,
-                lottery_name = userLotteryBean?.lottery_name,
-                ad_way_name = "1",
-                muban_name = adEcpmInfo.adNetworkPlatformName,
-                action_id = adEcpmInfo.adNetworkRitId,
+                lottery_key = userLotteryBean?.lottery_key ?: "",
+                lottery_name = userLotteryBean?.lottery_name ?: "",
+                ad_network_platform_name = adEcpmInfo.adNetworkPlatformName,
+                ad_network_rit_id = adEcpmInfo.adNetworkRitId,
                 request_id = adEcpmInfo.requestId,
-                adsource_id = adEcpmInfo.reqBiddingType,
-                price = ecpm,
-                enable_wifi = networkType
+                req_bidding_type = adEcpmInfo.reqBiddingType,
+                pre_ecpm = ecpm,
+                network_status = networkType
             )
         } else null
         if (!notGroMoreAd) {
@@ -417,30 +417,30 @@ class GameFragment : BaseFragment() {
                 )
                 if (sharedViewModel.gameInfo?.value?.is_landscape == 1) {
                     DialogHelper.showLandscapeCoinDialog(
-                        activity = activity as Activity,
+                        owner = activity as Activity,
                         title = "金币到账",
                         content = "恭喜你获得金币${userStatisticsResultBean.price}",
-                        cancelText = "取消",
-                        okText = "确定",
-                        cancel = {
+                        cancel = "取消",
+                        ensure = "确定",
+                        cancelCallback = {
                             quickCallJs(userStatisticsResultBean.price.toString())
                         },
-                        ok = {
+                        ensureCallback = {
                             quickCallJs(userStatisticsResultBean.price.toString())
                             true
                         }
                     )
                 } else {
                     DialogHelper.showCoinDialog(
-                        activity = activity as Activity,
+                        owner = activity as Activity,
                         title = "金币到账",
                         content = "恭喜你获得金币${userStatisticsResultBean.price}",
-                        cancelText = "取消",
-                        okText = "确定",
-                        cancel = {
+                        cancel = "取消",
+                        ensure = "确定",
+                        cancelCallback = {
                             quickCallJs(userStatisticsResultBean.price.toString())
                         },
-                        ok = {
+                        ensureCallback = {
                             quickCallJs(userStatisticsResultBean.price.toString())
                             true
                         }
@@ -449,30 +449,30 @@ class GameFragment : BaseFragment() {
             } else {
                 if (sharedViewModel.gameInfo?.value?.is_landscape == 1) {
                     DialogHelper.showLandscapeCoinDialog(
-                        activity = activity as Activity,
+                        owner = activity as Activity,
                         title = "金币到账",
                         content = "恭喜你获得金币0.01",
-                        cancelText = "取消",
-                        okText = "确定",
-                        cancel = {
+                        cancel = "取消",
+                        ensure = "确定",
+                        cancelCallback = {
                             quickCallJs("0.01")
                         },
-                        ok = {
+                        ensureCallback = {
                             quickCallJs("0.01")
                             true
                         }
                     )
                 } else {
                     DialogHelper.showCoinDialog(
-                        activity = activity as Activity,
+                        owner = activity as Activity,
                         title = "金币到账",
                         content = "恭喜你获得金币0.01",
-                        cancelText = "取消",
-                        okText = "确定",
-                        cancel = {
+                        cancel = "取消",
+                        ensure = "确定",
+                        cancelCallback = {
                             quickCallJs("0.01")
                         },
-                        ok = {
+                        ensureCallback = {
                             quickCallJs("0.01")
                             true
                         }

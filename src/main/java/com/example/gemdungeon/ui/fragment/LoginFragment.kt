@@ -170,9 +170,7 @@ class LoginFragment : BaseFragment() {
 
         dataBinding.tvPrivacy.clickNoRepeat {
             DialogHelper.showPrivacy(this,
-                isShowRegister = false,
-                isShowLogin = false,
-                isRefuse = true
+                denyVisible = false
             )
         }
 
@@ -213,7 +211,7 @@ class LoginFragment : BaseFragment() {
                 onResult {
                     // The server message is shown for both success and failure.
                     PopTip.show(it.msg)
-                    if (!it.isSuccess()) {
+                    if (!it.isSuccess) {
                         return@onResult
                     }
 
@@ -235,9 +233,9 @@ class LoginFragment : BaseFragment() {
                     }
                     // The token is null when token_data is absent.
                     UserManager.userToken = userInfo.token_data?.token
-                    UserManager.setUserInfo(userInfo)
+                    UserManager.userInfo = userInfo
                     // can_lottery of 0 puts the user on the blacklist.
-                    CacheUtils.setBlacklist(userInfo.can_lottery == 0)
+                    CacheUtils.isBlacklist = userInfo.can_lottery == 0
                     RangersHelper.register()
                     jumpToHome()
                 }

@@ -226,7 +226,7 @@ class MineFragment : BaseFragment() {
                 "确认退出登录吗？",
                 "取消",
                 "确认",
-                okBlock = {
+                ensureCallback = {
                     UserManager.signOut()
                     val intent = Intent(requireActivity(), MainActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK

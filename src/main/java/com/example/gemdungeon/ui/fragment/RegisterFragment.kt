@@ -141,7 +141,7 @@ class RegisterFragment : BaseFragment() {
         dataBinding.tvPrivacy.clickNoRepeat {
             // This shows the policy read-only and cannot be dismissed by cancel or outside touch.
             // It does not change isPrivacySelect.
-            DialogHelper.showPrivacy(this, isCancelable = false, isCancelOutside = false, isOnlyRead = true)
+            DialogHelper.showPrivacy(this, denyVisible = false, isCancelable = false)
 
         }
 

@@ -1,0 +1,7 @@
+package com.example.gemdungeon.bean
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class AgentBean(val name: String = "") : Parcelable

@@ -1,0 +1,17 @@
+// Stand-in for the tiamosu framework: the HTTP entry point.
+package com.tiamosu.fly.http
+
+import com.tiamosu.fly.http.request.GetRequest
+import com.tiamosu.fly.http.request.PostRequest
+
+object FlyHttp {
+    /** Base of every url that does not start with "http"; null leaves such urls as they are. */
+    @JvmField
+    var baseUrl: String? = null
+
+    @JvmStatic
+    fun get(url: String) = GetRequest(url)
+
+    @JvmStatic
+    fun post(url: String) = PostRequest(url)
+}
