@@ -1,30 +1,4 @@
-// Stand-in for the tiamosu framework: the navigation data-binding mapper, which holds no layouts.
+// Stand-in for the tiamosu navigation library: its data-binding mapper, which holds no layouts.
 package com.tiamosu.navigation.databinding;
 
-import android.view.View;
-
-import androidx.databinding.DataBinderMapper;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-
-public class DataBinderMapperImpl extends DataBinderMapper {
-  @Override
-  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-    return null;
-  }
-
-  @Override
-  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-    return null;
-  }
-
-  @Override
-  public int getLayoutId(String tag) {
-    return 0;
-  }
-
-  @Override
-  public String convertBrIdToString(int localId) {
-    return null;
-  }
-}
+public class DataBinderMapperImpl extends com.tornebex.common.DataBinderMapperImpl {}

@@ -85,7 +85,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                         e.printStackTrace()
                     }
                 }
-                val obj2 = obj
+                val obj2 = obj ?: return@onResult
                 try {
                     val jsonObject = JSONObject(obj2);
                     access_token = jsonObject.getString("access_token")

@@ -144,7 +144,7 @@ class PermissionHelper {
 
             XXPermissions
                 .with(context)
-                .permission(permissionList)
+                .permission(newPermissionList)
                 .request(object : OnPermissionCallback {
                     override fun onGranted(permissions: List<String>, all: Boolean) {
                         isGrantedAll = all

@@ -26,6 +26,7 @@ class MainViewModel : CommonViewModel(){
         // The `!!` throws if the app info or its package name is null.
         DataRepository.getInstance().gameInfo(AppUtils.getAppInfo()?.packageName!!, stringCallback {
             onResult { result ->
+                hideLoading()
                 val info = GsonUtils.fromJson(result.data, GameInfo::class.java) ?: return@onResult
                 // The ad config is stored before gameInfo is posted, so observers already see the
                 // new GMInfoHelper values.

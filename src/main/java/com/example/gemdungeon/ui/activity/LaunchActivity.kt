@@ -148,11 +148,11 @@ class LaunchActivity : BaseActivity() {
                     onResult {
                         val listType: Type =
                             object : TypeToken<List<IpLocationBean?>?>() {}.type
-                        val ipLocationBeanList: List<IpLocationBean> =
+                        val ipLocationBeanList: List<IpLocationBean>? =
                             Gson().fromJson(it.data, listType)
 
-                        // Only the first entry is kept. An empty list throws here.
-                        UserManager.setUserIpLocation(ipLocationBeanList[0])
+                        // Only the first entry is kept; a failed query keeps the cached one.
+                        ipLocationBeanList?.firstOrNull()?.let { bean -> UserManager.setUserIpLocation(bean) }
                     }
                 })
             }

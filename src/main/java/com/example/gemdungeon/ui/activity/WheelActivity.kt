@@ -8,7 +8,6 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import com.example.gemdungeon.R
 import com.example.gemdungeon.bean.LuckyNumBean
-import com.example.gemdungeon.bean.RaffleStatisticsBean
 import com.example.gemdungeon.bean.RewardBean
 import com.example.gemdungeon.bean.UserLotteryBean
 import com.example.gemdungeon.bean.UserStatisticsResultBean
@@ -32,15 +31,9 @@ class WheelActivity : BaseActivity() {
 
     private val dataBinding by lazyDataBinding<ActivityWheelBinding>()
 
-    /** 转盘格子，第 0 格代表清单外的其它奖品 */
-    private val slots = listOf(
-        RewardBean("other", rewardName = "惊喜好礼"),
-        RewardBean("coin_10", rewardName = "10金币", rewardPrice = 10.0),
-        RewardBean("coin_50", rewardName = "50金币", rewardPrice = 50.0),
-        RewardBean("coin_100", rewardName = "100金币", rewardPrice = 100.0),
-        RewardBean("coin_500", rewardName = "500金币", rewardPrice = 500.0),
-        RewardBean("coin_1000", rewardName = "1000金币", rewardPrice = 1000.0),
-    )
+    /** 转盘格子，"other" 格代表清单外的奖品 */
+    private val slots = listOf("coin" to "金币", "red_packet" to "红包", "other" to "惊喜好礼")
+        .let { it + it }.map { RewardBean(it.first, rewardName = it.second) }
 
     private var lotteryNum = 0
 
@@ -103,7 +96,8 @@ class WheelActivity : BaseActivity() {
 
     /** 转到开出的格子后上报并弹出奖励 */
     private fun spin(bean: UserLotteryBean) {
-        val index = slots.indexOfFirst { it.rewardKey == bean.lottery_key || it.rewardName == bean.lottery_name }.coerceAtLeast(0)
+        val index = slots.indexOfFirst { it.rewardKey == bean.lottery_key || it.rewardName == bean.lottery_name }
+            .takeIf { it >= 0 } ?: slots.indexOfFirst { it.rewardKey == "other" }
         val slotAngle = 360f / slots.size
         val wheel = dataBinding.wheelIv
         val target = 360f * 5 - index * slotAngle
@@ -119,19 +113,15 @@ class WheelActivity : BaseActivity() {
         }.start()
     }
 
+    /** 转盘不看广告，按无广告方式上报 */
     private fun report(bean: UserLotteryBean) {
-        val statistics = RaffleStatisticsBean(
-            lottery_key = bean.lottery_key ?: "",
-            lottery_name = bean.lottery_name ?: "",
-            network_status = NetUtils.getNetType()
-        )
-        DataRepository.instance.userStatistics(statistics, stringCallback {
+        DataRepository.instance.userStatisticsFail(NetUtils.getNetType(), stringCallback {
             onResult {
                 val result = if (it.isSuccess) {
                     runCatching { GsonFactory.gson.fromJson(it.data, UserStatisticsResultBean::class.java) }.getOrNull()
                 } else null
                 val price = result?.price ?: 0.0
-                val reward = if (price > 0) "${bean.lottery_name ?: ""} 金币+$price" else bean.lottery_name ?: ""
+                val reward = if (price > 0) "${bean.lottery_name} +$price" else bean.lottery_name
                 DialogHelper.wheelRewardDialog(this@WheelActivity, reward) { requestLotteryNum() }
             }
         })
