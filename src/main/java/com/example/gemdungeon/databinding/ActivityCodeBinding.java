@@ -4,11 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import codeinput.CodeInputView;
 import com.example.gemdungeon.R;
 
-public abstract class ActivityCodeBinding extends ViewDataBinding {
+public abstract class ActivityCodeBinding extends LayoutBinding {
   @NonNull public final TextView btn;
   @NonNull public final CodeInputView code;
   @NonNull public final ImageView ivBack;

@@ -4,12 +4,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 import com.example.gemdungeon.R;
 import com.google.android.material.tabs.TabLayout;
 
-public abstract class ActivityExchangeBinding extends ViewDataBinding {
+public abstract class ActivityExchangeBinding extends LayoutBinding {
   @NonNull public final FrameLayout banner;
   @NonNull public final ImageView ivBack;
   @NonNull public final TabLayout tablayout;

@@ -5,10 +5,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class ActivityForgetPwdBinding extends ViewDataBinding {
+public abstract class ActivityForgetPwdBinding extends LayoutBinding {
   @NonNull public final TextView btnModify;
   @NonNull public final EditText etPwd;
   @NonNull public final EditText etPwdAgain;

@@ -2,11 +2,10 @@ package com.example.gemdungeon.databinding;
 
 import android.view.View;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import bottombar.BottomNavigationBar;
 import com.example.gemdungeon.R;
 
-public abstract class ActivityHomeBinding extends ViewDataBinding {
+public abstract class ActivityHomeBinding extends LayoutBinding {
   @NonNull public final BottomNavigationBar navigationBar;
 
   protected ActivityHomeBinding(Object _bindingComponent, View _root, int _localFieldCount) {

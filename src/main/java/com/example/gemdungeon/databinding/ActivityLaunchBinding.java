@@ -5,10 +5,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class ActivityLaunchBinding extends ViewDataBinding {
+public abstract class ActivityLaunchBinding extends LayoutBinding {
   @NonNull public final FrameLayout launchAdContainer;
   @NonNull public final TextView launchAddicted;
   @NonNull public final ImageView launchYear;

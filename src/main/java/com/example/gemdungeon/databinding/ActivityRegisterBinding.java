@@ -3,12 +3,11 @@ package com.example.gemdungeon.databinding;
 import android.view.View;
 import android.widget.ImageView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 import com.example.gemdungeon.R;
 import com.google.android.material.tabs.TabLayout;
 
-public abstract class ActivityRegisterBinding extends ViewDataBinding {
+public abstract class ActivityRegisterBinding extends LayoutBinding {
   @NonNull public final ImageView ivBg;
   @NonNull public final TabLayout tablayout;
   @NonNull public final ViewPager2 viewpager2;

@@ -3,10 +3,9 @@ package com.example.gemdungeon.databinding;
 import android.view.View;
 import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class ActivityServiceBinding extends ViewDataBinding {
+public abstract class ActivityServiceBinding extends LayoutBinding {
   @NonNull public final FrameLayout serviceWeb;
 
   protected ActivityServiceBinding(Object _bindingComponent, View _root, int _localFieldCount) {

@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class ActivityWheelBinding extends ViewDataBinding {
+public abstract class ActivityWheelBinding extends LayoutBinding {
   @NonNull public final ImageView ivBack;
   @NonNull public final View top;
   @NonNull public final TextView wheelBtnStart;

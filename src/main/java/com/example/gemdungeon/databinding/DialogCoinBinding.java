@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class DialogCoinBinding extends ViewDataBinding {
+public abstract class DialogCoinBinding extends LayoutBinding {
   @NonNull public final FrameLayout coinNative;
   @NonNull public final TextView coinTvCancel;
   @NonNull public final TextView coinTvContent;

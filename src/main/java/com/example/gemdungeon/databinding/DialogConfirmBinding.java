@@ -3,10 +3,9 @@ package com.example.gemdungeon.databinding;
 import android.view.View;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class DialogConfirmBinding extends ViewDataBinding {
+public abstract class DialogConfirmBinding extends LayoutBinding {
   @NonNull public final TextView confirmTvCancel;
   @NonNull public final TextView confirmTvContent;
   @NonNull public final TextView confirmTvEnsure;

@@ -3,10 +3,9 @@ package com.example.gemdungeon.databinding;
 import android.view.View;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class DialogGiftBinding extends ViewDataBinding {
+public abstract class DialogGiftBinding extends LayoutBinding {
   @NonNull public final TextView btnCancel;
   @NonNull public final TextView btnWatch;
 

@@ -3,10 +3,9 @@ package com.example.gemdungeon.databinding;
 import android.view.View;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class DialogLandscapeCoinBinding extends ViewDataBinding {
+public abstract class DialogLandscapeCoinBinding extends LayoutBinding {
   @NonNull public final TextView tvCancel;
   @NonNull public final TextView tvContent;
   @NonNull public final TextView tvEnsure;

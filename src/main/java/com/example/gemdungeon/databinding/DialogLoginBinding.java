@@ -6,10 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class DialogLoginBinding extends ViewDataBinding {
+public abstract class DialogLoginBinding extends LayoutBinding {
   @NonNull public final AppCompatButton loginBtCode;
   @NonNull public final TextView loginBtLogin;
   @NonNull public final EditText loginEdCode;

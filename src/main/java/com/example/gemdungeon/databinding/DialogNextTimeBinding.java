@@ -3,10 +3,9 @@ package com.example.gemdungeon.databinding;
 import android.view.View;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class DialogNextTimeBinding extends ViewDataBinding {
+public abstract class DialogNextTimeBinding extends LayoutBinding {
   @NonNull public final TextView nextTime;
 
   protected DialogNextTimeBinding(Object _bindingComponent, View _root, int _localFieldCount) {

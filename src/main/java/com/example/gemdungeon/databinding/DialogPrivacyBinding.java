@@ -4,10 +4,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class DialogPrivacyBinding extends ViewDataBinding {
+public abstract class DialogPrivacyBinding extends LayoutBinding {
   @NonNull public final TextView privacyTvAgree;
   @NonNull public final TextView privacyTvDeny;
   @NonNull public final WebView privacyWebview;

@@ -5,10 +5,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class DialogPwdloginBinding extends ViewDataBinding {
+public abstract class DialogPwdloginBinding extends LayoutBinding {
   @NonNull public final ImageView loginEye;
   @NonNull public final TextView loginForget;
   @NonNull public final EditText loginPwd;

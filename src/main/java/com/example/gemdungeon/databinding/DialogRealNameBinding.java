@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class DialogRealNameBinding extends ViewDataBinding {
+public abstract class DialogRealNameBinding extends LayoutBinding {
   @NonNull public final TextView realNameBtLogin;
   @NonNull public final EditText realNameEdCode;
   @NonNull public final EditText realNameEdPhone;

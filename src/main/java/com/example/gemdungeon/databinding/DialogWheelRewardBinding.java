@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class DialogWheelRewardBinding extends ViewDataBinding {
+public abstract class DialogWheelRewardBinding extends LayoutBinding {
   @NonNull public final TextView wheelRewardBtn;
   @NonNull public final ImageView wheelRewardClose;
   @NonNull public final TextView wheelRewardTvContent;

@@ -3,11 +3,10 @@ package com.example.gemdungeon.databinding;
 import android.view.View;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.gemdungeon.R;
 
-public abstract class FragmentAddressBinding extends ViewDataBinding {
+public abstract class FragmentAddressBinding extends LayoutBinding {
   @NonNull public final TextView addressAdd;
   @NonNull public final TextView addressBack;
   @NonNull public final RecyclerView addressRv;

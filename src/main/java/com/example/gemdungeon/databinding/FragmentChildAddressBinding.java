@@ -6,10 +6,9 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class FragmentChildAddressBinding extends ViewDataBinding {
+public abstract class FragmentChildAddressBinding extends LayoutBinding {
   @NonNull public final TextView addressChildBack;
   @NonNull public final EditText addressChildEdDes;
   @NonNull public final EditText addressChildEdName;

@@ -3,12 +3,11 @@ package com.example.gemdungeon.databinding;
 import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.gemdungeon.R;
 import com.example.gemdungeon.ui.viewmodel.DevelopViewModel;
 
-public abstract class FragmentDevelopBinding extends ViewDataBinding {
+public abstract class FragmentDevelopBinding extends LayoutBinding {
   @NonNull public final View developFragmentTop;
   @NonNull public final RecyclerView inviteFragmentRv;
   @Nullable protected DevelopViewModel mViewModel;

@@ -24,13 +24,9 @@ public class FragmentDevelopBindingImpl extends FragmentDevelopBinding {
     mViewModel = viewModel;
   }
 
-  @Override public void invalidateAll() {}
-  @Override public boolean hasPendingBindings() { return false; }
   @Override public boolean setVariable(int variableId, @Nullable Object variable) {
     if (variableId != VIEW_MODEL) return false;
     setViewModel((DevelopViewModel) variable);
     return true;
   }
-  @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-  @Override protected void executeBindings() {}
 }

@@ -7,10 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class FragmentExchangeBinding extends ViewDataBinding {
+public abstract class FragmentExchangeBinding extends LayoutBinding {
   @NonNull public final TextView exchangeFragmentAddNumber;
   @NonNull public final TextView exchangeFragmentAddress;
   @NonNull public final TextView exchangeFragmentBtnBack;

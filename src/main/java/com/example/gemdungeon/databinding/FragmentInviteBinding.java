@@ -6,12 +6,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.gemdungeon.R;
 import com.example.gemdungeon.ui.viewmodel.InviteViewModel;
 
-public abstract class FragmentInviteBinding extends ViewDataBinding {
+public abstract class FragmentInviteBinding extends LayoutBinding {
   @NonNull public final Button inviteFragmentCopy;
   @NonNull public final TextView inviteFragmentEmptyTv;
   @NonNull public final ImageView inviteFragmentErweima;

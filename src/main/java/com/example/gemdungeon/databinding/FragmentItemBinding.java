@@ -3,11 +3,10 @@ package com.example.gemdungeon.databinding;
 import android.view.View;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 import com.example.gemdungeon.fastscroll.views.FastScrollRecyclerView;
 
-public abstract class FragmentItemBinding extends ViewDataBinding {
+public abstract class FragmentItemBinding extends LayoutBinding {
   @NonNull public final TextView emptyTv;
   @NonNull public final FastScrollRecyclerView recyclerView;
 

@@ -8,11 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 import com.example.gemdungeon.ui.viewmodel.LoginViewModel;
 
-public abstract class FragmentLoginBinding extends ViewDataBinding {
+public abstract class FragmentLoginBinding extends LayoutBinding {
   @NonNull public final Button btnLogin;
   @NonNull public final EditText etPhone;
   @NonNull public final EditText etPwd;

@@ -5,10 +5,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class FragmentMyBinding extends ViewDataBinding {
+public abstract class FragmentMyBinding extends LayoutBinding {
   @NonNull public final ImageView ivAvatar;
   @NonNull public final TextView ivCopy;
   @NonNull public final TextView ivRefresh;

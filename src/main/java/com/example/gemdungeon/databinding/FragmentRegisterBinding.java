@@ -8,11 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 import com.example.gemdungeon.ui.viewmodel.RegisterViewModel;
 
-public abstract class FragmentRegisterBinding extends ViewDataBinding {
+public abstract class FragmentRegisterBinding extends LayoutBinding {
   @NonNull public final EditText etPhone;
   @NonNull public final EditText etPwd;
   @NonNull public final EditText etPwdAgain;

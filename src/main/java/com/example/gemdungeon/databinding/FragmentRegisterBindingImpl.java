@@ -34,13 +34,9 @@ public class FragmentRegisterBindingImpl extends FragmentRegisterBinding {
     ivDel.setVisibility(mViewModel != null && mViewModel.getShowDel().get() ? View.VISIBLE : View.GONE);
   }
 
-  @Override public void invalidateAll() {}
-  @Override public boolean hasPendingBindings() { return false; }
   @Override public boolean setVariable(int variableId, @Nullable Object variable) {
     if (variableId != VIEW_MODEL) return false;
     setViewModel((RegisterViewModel) variable);
     return true;
   }
-  @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-  @Override protected void executeBindings() {}
 }

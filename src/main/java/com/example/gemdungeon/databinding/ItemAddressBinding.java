@@ -3,10 +3,9 @@ package com.example.gemdungeon.databinding;
 import android.view.View;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class ItemAddressBinding extends ViewDataBinding {
+public abstract class ItemAddressBinding extends LayoutBinding {
   @NonNull public final TextView addressDefault;
   @NonNull public final TextView addressDes;
   @NonNull public final TextView addressName;

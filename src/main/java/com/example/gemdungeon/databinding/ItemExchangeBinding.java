@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class ItemExchangeBinding extends ViewDataBinding {
+public abstract class ItemExchangeBinding extends LayoutBinding {
   @NonNull public final ImageView exchangeIv;
   @NonNull public final TextView exchangeTvName;
   @NonNull public final TextView exchangeTvTerm;

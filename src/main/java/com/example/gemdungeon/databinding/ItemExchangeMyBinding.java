@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 import com.example.gemdungeon.R;
 
-public abstract class ItemExchangeMyBinding extends ViewDataBinding {
+public abstract class ItemExchangeMyBinding extends LayoutBinding {
   @NonNull public final ImageView exchangeMyIv;
   @NonNull public final TextView exchangeMyTvDeliveryName;
   @NonNull public final TextView exchangeMyTvDeliveryNo;
