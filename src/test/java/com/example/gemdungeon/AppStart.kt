@@ -15,7 +15,8 @@ class AppStart {
     @Test
     fun start() {
         Host.startServer()
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        val launch = controller.get()
         Host.settle(2500)
         show("LaunchActivity")
         Host.windows().last().findViewById<android.view.View>(R.id.privacyTvAgree)?.let {
@@ -24,6 +25,7 @@ class AppStart {
             Host.settle(1000)
         }
         val main = Host.next(launch)?.get() ?: return
+        if (launch.isFinishing) controller.destroy()
         Host.settle(1500)
         show(main.javaClass.simpleName)
     }
