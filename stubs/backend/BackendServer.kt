@@ -387,20 +387,14 @@ object BackendServer {
     private const val KEFU_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>客服</title></head>" +
         "<body><h3>在线客服</h3><p>工作时间 9:00-18:00</p></body></html>"
 
-    /** A tiny game: tap gems to score; the gift button asks the app for a reward (js bridge `android`). */
-    private val GAME_PAGE = """<!DOCTYPE html><html><head><meta charset="utf-8">
-<meta name="viewport" content="width=device-width,initial-scale=1"><title>Gem Dungeon</title></head>
-<body style="background:#203040;color:#fff;font-family:sans-serif;text-align:center">
-<h3>Gem Dungeon</h3><p>分数 <b id="score">0</b> · 金币 <b id="coin">0</b> · 福利 <b id="left">-</b></p>
-<div id="board"></div><p id="msg"></p>
-<button onclick="window.android&&android.adRewardLoad()">领取福利</button>
-<button onclick="window.android&&android.showRevive()">复活</button>
+    /** The game page's stand-in: buttons for the app's js bridge `android`, and the two functions the app calls back. */
+    private val GAME_PAGE = """<!DOCTYPE html><html><head><meta charset="utf-8"><title>Gem Dungeon</title></head>
+<body><p>金币 <b id="coin">0</b> · 福利 <b id="left">-</b></p><p id="msg"></p>
+<button onclick="android.adRewardLoad()">领取福利</button>
+<button onclick="android.showRevive()">复活</button>
+<button onclick="android.showLogin()">登录</button>
 <script>
-var score=0,coin=0,colors=['#e44','#4e4','#48f','#fd3'];
-function cell(){var b=document.createElement('button');b.style.cssText='width:48px;height:48px;margin:2px;border:0';
-b.style.background=colors[Math.floor(Math.random()*4)];b.onclick=function(){score++;document.getElementById('score').innerText=score;
-b.style.background=colors[Math.floor(Math.random()*4)]};return b}
-for(var i=0;i<16;i++){document.getElementById('board').appendChild(cell());if(i%4==3)document.getElementById('board').appendChild(document.createElement('br'))}
+var coin=0;
 function returnCoin(c,n){coin=Math.round((coin+parseFloat(c))*100)/100;document.getElementById('coin').innerText=coin;document.getElementById('left').innerText=n}
 function returnMessage(m){document.getElementById('msg').innerText=m=='1'?'福利稍后再来':m}
 </script></body></html>"""

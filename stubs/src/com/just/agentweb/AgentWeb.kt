@@ -26,7 +26,6 @@ class DefaultWebClient {
 
 class AgentWeb private constructor(private val activity: Activity, b: Builder) {
     private val webView = WebView(activity)
-    val webCreator = WebCreator(webView)
     val webLifeCycle = WebLifeCycle(webView)
     val jsInterfaceHolder = JsInterfaceHolder(webView)
     val jsAccessEntrace = JsAccessEntrace(webView)
@@ -94,8 +93,6 @@ class AgentWeb private constructor(private val activity: Activity, b: Builder) {
         @JvmStatic fun with(fragment: Fragment) = Builder(fragment.requireActivity())
     }
 }
-
-class WebCreator internal constructor(val webView: WebView)
 
 class WebLifeCycle internal constructor(private val webView: WebView) {
     fun onResume() { webView.onResume(); webView.resumeTimers() }

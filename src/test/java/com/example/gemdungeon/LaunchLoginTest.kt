@@ -358,16 +358,19 @@ class LaunchLoginTest {
 
     private fun tap(id: Int): String? = dialog(id).click(id).let { lastTip() }
 
+    private var seenTip: PopTip? = null
+
+    /** The newest tip, if shown since the last look (a repeated text still needs a new tip). */
     @Suppress("UNCHECKED_CAST")
     private fun lastTip(): String? = PopTip::class.java.getDeclaredField("popTipList").apply { isAccessible = true }
-        .get(null).let { it as? List<PopTip> }?.lastOrNull()?.message?.toString()
+        .get(null).let { it as? List<PopTip> }?.lastOrNull()?.takeIf { it !== seenTip }?.also { seenTip = it }?.message?.toString()
 
     private fun pkg() = AppUtils.getAppInfo()!!.packageName
 
     /** An account made through the app's own repository (code, then login), left signed in. */
     private fun signUp(mobile: String, pwd: String) {
         DataRepository.getInstance().getCode(CodeBean(mobile, "mobilelogin"), stringCallback { })
-        Host.settle(300)
+        Host.settle(1000)
         val bean = LoginBean(mobile, Md5Utils.md5Encode(pwd), BackendServer.lastCode(mobile, "mobilelogin")!!, pkg(), "dev")
         DataRepository.getInstance().login(bean, stringCallback {
             onResult {
@@ -375,7 +378,7 @@ class LaunchLoginTest {
                 UserManager.userToken = UserManager.userInfo?.token_data?.token
             }
         })
-        Host.settle(300)
+        Host.settle(1000)
         assertNotNull(UserManager.userToken)
     }
 
@@ -383,7 +386,7 @@ class LaunchLoginTest {
         var code = 0
         DataRepository.getInstance().pwdLogin(com.example.gemdungeon.bean.PwdLoginBean(mobile, Md5Utils.md5Encode(pwd), "dev", pkg()),
             stringCallback { onResult { code = it.code } })
-        Host.settle(300)
+        Host.settle(1000)
         return code
     }
 }

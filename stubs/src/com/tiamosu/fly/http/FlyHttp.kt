@@ -5,10 +5,6 @@ import com.tiamosu.fly.http.request.GetRequest
 import com.tiamosu.fly.http.request.PostRequest
 
 object FlyHttp {
-    /** Base of every url that does not start with "http"; null leaves such urls as they are. */
-    @JvmField
-    var baseUrl: String? = null
-
     @JvmStatic
     fun get(url: String) = GetRequest(url)
 

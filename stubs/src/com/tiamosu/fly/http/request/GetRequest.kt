@@ -6,9 +6,8 @@ import java.net.HttpURLConnection
 
 class GetRequest(url: String) : BaseRequest<GetRequest>(url) {
     override fun requestUrl(): String {
-        val base = fullUrl()
-        if (paramMap.isEmpty()) return base
-        return base + (if ('?' in base) "&" else "?") + encodedParams()
+        if (paramMap.isEmpty()) return url
+        return url + (if ('?' in url) "&" else "?") + encodedParams()
     }
 
     override fun send(connection: HttpURLConnection) {

@@ -5,7 +5,7 @@ import com.tiamosu.fly.http.request.base.BaseRequest
 import java.net.HttpURLConnection
 
 class PostRequest(url: String) : BaseRequest<PostRequest>(url) {
-    override fun requestUrl(): String = fullUrl()
+    override fun requestUrl(): String = url
 
     override fun send(connection: HttpURLConnection) {
         connection.requestMethod = "POST"

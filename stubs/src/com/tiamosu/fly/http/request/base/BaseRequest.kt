@@ -4,7 +4,6 @@ package com.tiamosu.fly.http.request.base
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import com.tiamosu.fly.http.FlyHttp
 import com.tiamosu.fly.http.callback.Callback
 import com.tiamosu.fly.http.model.Response
 import com.tiamosu.fly.utils.Platform
@@ -16,8 +15,7 @@ import java.net.URLEncoder
 
 /**
  * Chained set-up, then [execute]: the request runs on a worker thread with
- * HttpURLConnection, and the callback answers on the main thread. A url not starting with
- * "http" is resolved against [FlyHttp.baseUrl].
+ * HttpURLConnection, and the callback answers on the main thread.
  */
 @Suppress("UNCHECKED_CAST")
 abstract class BaseRequest<R : BaseRequest<R>>(val url: String) {
@@ -39,12 +37,6 @@ abstract class BaseRequest<R : BaseRequest<R>>(val url: String) {
 
     protected fun encodedParams(): String =
         paramMap.entries.joinToString("&") { URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8") }
-
-    protected fun fullUrl(): String {
-        val base = FlyHttp.baseUrl
-        if (url.startsWith("http") || base == null) return url
-        return base.trimEnd('/') + "/" + url.trimStart('/')
-    }
 
     /** The url the connection opens. */
     protected abstract fun requestUrl(): String

@@ -33,7 +33,6 @@ class GMUnifiedNativeAd(private val context: Context, private val adUnitId: Stri
 
 class GMNativeAd internal constructor(private val context: Context, private val slot: GMAdSlotNative) {
     private var listener: GMNativeExpressAdListener? = null
-    val isExpressAd = true
     /** The rendered view, after render(). */
     var expressView: View? = null
         private set
