@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 6, 7, 8, 19, 24, 26, 27: Home, home page, game page and lucky draw, wheel, revive, game info, risk checks. */
+/** Jobs 6, 7, 8, 19, 22, 24, 26, 27: Home, home page and paused page, game page and lucky draw, wheel, revive, game info, risk checks. */
 @RunWith(RobolectricTestRunner::class)
 class HomeGameTest {
 
@@ -110,7 +110,7 @@ class HomeGameTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
-    // ---- job 7
+    // ---- jobs 7, 22
     @Test
     fun homePage_join_andPausedGame() {
         signIn()

@@ -25,7 +25,6 @@ import com.example.gemdungeon.info.UserInfo
 import com.example.gemdungeon.ui.activity.AddressActivity
 import com.example.gemdungeon.ui.activity.AppInfoActivity
 import com.example.gemdungeon.ui.activity.DevelopActivity
-import com.example.gemdungeon.ui.activity.ErrorActivity
 import com.example.gemdungeon.ui.activity.ExchangeActivity
 import com.example.gemdungeon.ui.activity.ExchangeChildActivity
 import com.example.gemdungeon.ui.activity.InviteActivity
@@ -63,7 +62,7 @@ import java.net.ServerSocket
 import java.net.SocketAddress
 import java.net.URI
 
-/** Jobs 9–13, 16–18, 20–22 and 25: the Mine page and the pages it opens, against the stand-in server. */
+/** Jobs 9–13, 16–18, 20, 21 and 25: the Mine page and the pages it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MineExchangeTest {
     private val repo get() = DataRepository.getInstance()
@@ -373,7 +372,7 @@ class MineExchangeTest {
         assertTrue(host.isFinishing)
     }
 
-    // ------------------------------------------------------------------ jobs 18, 20, 21, 22
+    // ------------------------------------------------------------------ jobs 18, 20, 21
 
     @Test
     fun customerServicePageLoadsTheGamesUrl() {
@@ -422,13 +421,6 @@ class MineExchangeTest {
         val info = Host.next(host)!!.get() as AppInfoActivity
         val text = text(info, R.id.appInfoTv)
         assertTrue(text, text.contains("应用名： 宝石地牢") && text.contains("应用包： com.example.gemdungeon"))
-    }
-
-    @Test
-    fun servicePausedPage() {
-        val page = Robolectric.buildActivity(ErrorActivity::class.java).setup().get()
-        assertEquals("宝石地牢", text(page, R.id.errorTvName))
-        assertEquals("抱歉，该游戏已暂停服务！", text(page, R.id.errorTvDes))
     }
 
     // ------------------------------------------------------------------ job 25: WeChat auth callback
