@@ -1,7 +1,7 @@
 // Stands in for the app's backend server: in-memory state behind the API that DataRepository calls.
 package backend
 
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -20,7 +20,7 @@ import java.util.UUID
 import javax.imageio.ImageIO
 
 object BackendServer {
-    private val gson = Gson()
+    private val gson = GsonBuilder().serializeNulls().create()
     private val random = SecureRandom()
     private var server: HttpServer? = null
     private var base = ""
@@ -350,7 +350,7 @@ object BackendServer {
 
     private fun userInfo(u: User, token: String) = linkedMapOf(
         "user_id" to u.id, "game_id" to games.values.first()["id"], "name" to u.name, "parent_id" to u.parentId,
-        "username" to u.phone, "image_url" to "", "sex" to "", "real_name" to u.realName, "card_no" to u.cardNo,
+        "username" to u.phone, "image_url" to null, "sex" to "", "real_name" to u.realName, "card_no" to u.cardNo,
         "address" to "", "realname_enable" to if (u.realName.isEmpty()) 0 else 1, "coin_agent" to money(u.income),
         "coin_user" to money(u.coin), "coin" to money(u.coin), "coin_redeemed" to money(u.redeemed),
         "freeze_coin" to money(0.0), "game_addiction_enable" to if (u.rewards >= games.values.first()["addiction_num"] as Int) 1 else 0,

@@ -83,7 +83,7 @@ class MineExchangeTest {
     // ------------------------------------------------------------------ job 9: Mine
 
     @Test
-    fun mineHeaderRefreshCopyAndInviteIncome() {
+    fun mineHeaderRefreshCopyAndAccountSwitch() {
         signIn("13800000001")
         val (_, mine) = mine()
         val v = mine.requireView()
@@ -100,6 +100,18 @@ class MineExchangeTest {
         val clip = (mine.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip
         assertEquals("13800000001", clip?.getItemAt(0)?.text.toString())
         assertTrue(shown("已将内容复制到剪贴板"))
+
+        // A logs out; B (no avatar, no inviter; a friend B invited earned 50 coins) logs in.
+        tap(v.find<View>(R.id.llExit))
+        click("确认")
+        val b = signIn("13800000003")
+        UserManager.userToken = invitee("13700000003", b.user_id).token_data?.token
+        earn(500000.0)
+        signIn("13800000003")
+        val v2 = mine().second.requireView()
+        assertEquals(listOf("用户0003", "13800000003", "", "可提现：5.00"),
+            listOf(R.id.tvName, R.id.tvPhone, R.id.tvAgent, R.id.tvIncome).map { text(v2, it) })
+        assertNotNull("the default avatar", v2.find<ImageView>(R.id.ivAvatar).drawable)
     }
 
     @Test
@@ -314,13 +326,7 @@ class MineExchangeTest {
         assertEquals(link, cm.primaryClip?.getItemAt(0)?.text.toString())
         assertTrue(shown("已将内容复制到剪贴板"))
 
-        // A friend registers through the link's page (it sends the inviter as parent_id).
-        call { repo.getCode(CodeBean("13700000001", "mobilelogin"), it) }
-        call {
-            FlyHttp.post(BackendServer.baseUrl + "api/login").params("mobile", "13700000001")
-                .params("captcha", BackendServer.lastCode("13700000001")).params("parent_id", me.user_id.toString())
-                .build().execute(it)
-        }
+        invitee("13700000001", me.user_id)
         invite = Robolectric.buildActivity(InviteActivity::class.java, Intent().putExtras(Bundle().apply {
             putLong("USER_ID", me.user_id); putString("GAME_KEY", "com.example.gemdungeon")
         })).setup().get()
@@ -478,6 +484,16 @@ class MineExchangeTest {
         UserManager.userToken = user.token_data?.token
         UserManager.userInfo = user
         return user
+    }
+
+    /** Registers [phone] through the invite link's page, which sends the inviter as parent_id. */
+    private fun invitee(phone: String, parent: Long): UserInfo {
+        call { repo.getCode(CodeBean(phone, "mobilelogin"), it) }
+        val reply = call {
+            FlyHttp.post(BackendServer.baseUrl + "api/login").params("mobile", phone)
+                .params("captcha", BackendServer.lastCode(phone)).params("parent_id", parent.toString()).build().execute(it)
+        }
+        return Gson().fromJson(reply.data, UserInfo::class.java)
     }
 
     private fun user() = Gson().fromJson(call { repo.getUserInfo(it) }.data, UserInfo::class.java)

@@ -28,6 +28,7 @@ public abstract class FragmentMyBinding extends LayoutBinding {
   @NonNull public final TextView tvCoin;
   @NonNull public final TextView tvCoinNo;
   @NonNull public final TextView tvCoined;
+  @NonNull public final TextView tvIncome;
   @NonNull public final TextView tvName;
   @NonNull public final TextView tvPhone;
 
@@ -53,6 +54,7 @@ public abstract class FragmentMyBinding extends LayoutBinding {
     this.tvCoin = _root.findViewById(R.id.tvCoin);
     this.tvCoinNo = _root.findViewById(R.id.tvCoinNo);
     this.tvCoined = _root.findViewById(R.id.tvCoined);
+    this.tvIncome = _root.findViewById(R.id.tvIncome);
     this.tvName = _root.findViewById(R.id.tvName);
     this.tvPhone = _root.findViewById(R.id.tvPhone);
   }

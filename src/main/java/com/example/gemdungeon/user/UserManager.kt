@@ -3,7 +3,8 @@ package com.example.gemdungeon.user
 import com.blankj.utilcode.util.SPUtils
 import com.example.gemdungeon.bean.IpLocationBean
 import com.example.gemdungeon.info.UserInfo
-import com.google.gson.Gson
+import com.example.gemdungeon.ui.base.SharedViewModel
+import com.google.gson.GsonBuilder
 
 /**
  * 登录用户的信息、token 与 IP 定位。Kept in SharedPreferences, so a restart stays signed in until
@@ -15,13 +16,14 @@ object UserManager {
     private const val KEY_IP_LOCATION = "USER_IP_LOCATION"
 
     private val sp get() = SPUtils.getInstance("user")
-    private val gson = Gson()
+    private val gson = GsonBuilder().serializeNulls().create()
 
     var userInfo: UserInfo? = null
         get() = field ?: read(KEY_USER_INFO, UserInfo::class.java).also { field = it }
         set(value) {
             field = value
             write(KEY_USER_INFO, value)
+            SharedViewModel.instance.userInfo.postValue(value)
         }
 
     var userToken: String?

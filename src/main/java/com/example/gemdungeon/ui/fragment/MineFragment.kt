@@ -276,7 +276,7 @@ class MineFragment : BaseFragment() {
                 tvCoin.text = it.coin.toString()
                 tvCoined.text = it.coin_redeemed.toString()
                 tvCoinNo.text = it.freeze_coin.toString()
-                tvAgent.text = it.agent?.name.toString()
+                tvAgent.text = it.agent?.name.orEmpty()
             }
         }
     }
@@ -340,6 +340,7 @@ class MineFragment : BaseFragment() {
                             }
                         }
                         Platform.launchMain {
+                            dataBean?.let { dataBinding.tvIncome.text = "可提现：%.2f".format(it.distribution_income) }
                         }
                     } else {
                         PopTip.show(it.msg)
