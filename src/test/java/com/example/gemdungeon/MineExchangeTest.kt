@@ -34,6 +34,7 @@ import com.example.gemdungeon.ui.base.SharedViewModel
 import com.example.gemdungeon.ui.fragment.MineFragment
 import com.example.gemdungeon.user.UserManager
 import com.example.gemdungeon.utils.CacheUtils
+import com.example.gemdungeon.utils.DialogHelper
 import com.example.gemdungeon.utils.repository.DataRepository
 import com.example.gemdungeon.wxapi.WXEntryActivity
 import com.google.gson.Gson
@@ -54,13 +55,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.net.ProxySelector
 import java.net.ServerSocket
+import java.net.Socket
 import java.net.SocketAddress
 import java.net.URI
+import java.security.KeyStore
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocket
+import javax.net.ssl.TrustManagerFactory
+import kotlin.concurrent.thread
 
 /** Jobs 9–13, 16–18, 20, 21 and 25: the Mine page and the pages it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -429,41 +441,104 @@ class MineExchangeTest {
         assertTrue(text, text.contains("应用名： 宝石地牢") && text.contains("应用包： com.example.gemdungeon"))
     }
 
-    // ------------------------------------------------------------------ job 25: WeChat auth callback
+    // ------------------------------------------------------------------ job 25: WeChat login
 
     @Test
-    fun weChatAuthCallback() {
-        // WeChat's host is never reached: its requests are recorded and sent to a closed local port.
-        val seen = mutableListOf<URI>()
-        val closed = ServerSocket(0).use { it.localPort }
+    fun weChatLoginAndAuthCallback() {
+        // 微信登录 in the register dialog hands an auth request to the WeChat SDK (no WeChat app here).
+        DialogHelper.isShowLoginDialog = false
+        DialogHelper.registerDialog(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
+        Host.settle(300)
+        tap(Host.windows().last().find<View>(R.id.loginWx))
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").any { it.msg.startsWith("sendReq") })
+
+        // The user cancels or denies: the page closes without a request.
+        for (err in listOf(BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED)) {
+            val page = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+            page.onResp(SendAuth.Resp().apply { errCode = err })
+            assertTrue(page.isFinishing)
+        }
+        // WeChat's API host is a local TLS server behind a proxy: no outside host is reached.
+        val seen = mutableListOf<String>()
         val old = ProxySelector.getDefault()
+        val oldTls = HttpsURLConnection.getDefaultSSLSocketFactory()
+        val wx = WeChatHost { path ->
+            synchronized(seen) { seen += path }
+            when {
+                "code=bad" in path -> """{"errcode":40029,"errmsg":"invalid code"}"""
+                path.startsWith("/sns/oauth2/access_token") -> """{"access_token":"at-1","openid":"open-1"}"""
+                else -> """{"nickname":"小微","sex":1,"city":"杭州","headimgurl":"h.png"}"""
+            }
+        }
         ProxySelector.setDefault(object : ProxySelector() {
             override fun select(uri: URI): List<Proxy> = if (uri.host?.endsWith("weixin.qq.com") == true) {
-                synchronized(seen) { seen += uri }
-                listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", closed)))
+                listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", wx.port)))
             } else old.select(uri)
 
             override fun connectFailed(uri: URI, sa: SocketAddress, e: java.io.IOException) {}
         })
+        HttpsURLConnection.setDefaultSSLSocketFactory(wx.tls.socketFactory)
         try {
-            // The user cancels or denies: the page closes without a request.
-            for (err in listOf(BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED)) {
-                val page = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
-                page.onResp(SendAuth.Resp().apply { errCode = err })
-                assertTrue(page.isFinishing)
-            }
-            // The user agrees: the code is exchanged for a token (the answer fails here, quietly).
-            val page = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
-            page.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-code-7" })
+            // A code WeChat refuses: no token, no user-info request, the page stays.
+            var page = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+            page.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "bad" })
             Host.settle(1500)
             assertFalse(page.isFinishing)
-            val uri = synchronized(seen) { seen.single() }
-            assertEquals("/sns/oauth2/access_token", uri.path)
-            assertTrue(uri.query, uri.query.contains("code=wx-code-7&grant_type=authorization_code"))
             assertEquals("", page.access_token)
+            assertTrue(synchronized(seen) { seen.single() }.endsWith("&code=bad&grant_type=authorization_code"))
+            // The user agrees: the code is exchanged for a token, the token for the user's info.
+            page = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+            page.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-code-7" })
+            Host.settle(2000)
+            assertEquals("at-1", page.access_token)
+            assertEquals("/sns/userinfo?access_token=at-1&openid=open-1", synchronized(seen) { seen.last() })
+            val info = ShadowLog.getLogsForTag("wfx").joinToString { it.msg }
+            assertTrue(info, listOf("微信名称: 小微", "微信sex: 1", "微信city: 杭州", "微信头像: h.png").all { it in info })
         } finally {
             ProxySelector.setDefault(old)
+            HttpsURLConnection.setDefaultSSLSocketFactory(oldTls)
+            wx.close()
         }
+    }
+
+    /** WeChat's API host on this machine: TLS (a fresh self-signed certificate) behind an HTTP CONNECT proxy. */
+    private class WeChatHost(val answer: (String) -> String) : AutoCloseable {
+        private val socket = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+        val port = socket.localPort
+        val tls: SSLContext = SSLContext.getInstance("TLS")
+
+        init {
+            val file = File.createTempFile("wechat", ".p12").apply { delete(); deleteOnExit() }
+            ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-keystore", file.path,
+                "-storepass", "secret", "-keyalg", "RSA", "-dname", "CN=api.weixin.qq.com", "-ext", "san=dns:api.weixin.qq.com")
+                .start().waitFor()
+            val store = KeyStore.getInstance("PKCS12").apply { file.inputStream().use { load(it, "secret".toCharArray()) } }
+            tls.init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, "secret".toCharArray()) }.keyManagers,
+                TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(store) }.trustManagers, null)
+            thread(isDaemon = true) {
+                while (!socket.isClosed) runCatching { socket.accept() }.getOrNull()?.let { thread(isDaemon = true) { serve(it) } }
+            }
+        }
+
+        private fun serve(plain: Socket) = runCatching {
+            head(plain.getInputStream())
+            plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
+            (tls.socketFactory.createSocket(plain, "127.0.0.1", port, true) as SSLSocket).use { s ->
+                s.useClientMode = false
+                val body = answer(head(s.getInputStream()).split(" ")[1]).toByteArray()
+                s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\n" +
+                    "Content-Length: ${body.size}\r\nConnection: close\r\n\r\n").toByteArray() + body)
+            }
+        }
+
+        /** Reads a request head byte by byte (nothing past it), and gives its first line. */
+        private fun head(input: java.io.InputStream): String {
+            val b = StringBuilder()
+            while (!b.endsWith("\r\n\r\n")) b.append(input.read().takeIf { it >= 0 }?.toChar() ?: break)
+            return b.lines().first()
+        }
+
+        override fun close() = socket.close()
     }
 
     // ------------------------------------------------------------------ helpers

@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.StringUtils
 import com.example.gemdungeon.R
 import com.example.gemdungeon.bean.LoginBean
+import com.example.gemdungeon.config.Config
 import com.example.gemdungeon.databinding.DialogLoginBinding
 import com.example.gemdungeon.info.UserInfo
 import com.example.gemdungeon.update.utils.Md5Utils
@@ -21,6 +22,8 @@ import com.example.gemdungeon.utils.device.DeviceUuidFactory
 import com.example.gemdungeon.utils.repository.DataRepository
 import com.google.gson.reflect.TypeToken
 import com.kongzue.dialogx.dialogs.PopTip
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tiamosu.fly.base.dialog.BaseFlyDialogFragment
 import com.tiamosu.fly.base.dialog.FlyDialogHelper
 import com.tiamosu.fly.base.dialog.IFlyDialogCallback
@@ -131,6 +134,9 @@ class RegisterDialogCallback(
 
         // 微信登录
         binding.loginWx.clickNoRepeat {
+            val api = WXAPIFactory.createWXAPI(owner.getContext(), Config.wxAppId, true)
+            api.registerApp(Config.wxAppId)
+            api.sendReq(SendAuth.Req().apply { scope = "snsapi_userinfo"; state = "wx_login" })
         }
 
         binding.loginEye.clickNoRepeat {

@@ -92,8 +92,8 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                     openId = jsonObject.getString("openid")
                     val sb = "https://api.weixin.qq.com/sns/userinfo?access_token="+access_token+"&openid="+openId
                     //用token获取用户信息
-                    requestWxApiUserInfo(sb, this.stringCallback {
-                        val json = userBean.data
+                    requestWxApiUserInfo(sb, this.stringCallback { onResult { infoBean ->
+                        val json = infoBean.data
                         var obj: String? = null
                         if (json != null) {
                             try {
@@ -117,7 +117,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                    })
+                    } })
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
