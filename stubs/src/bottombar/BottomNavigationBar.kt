@@ -62,7 +62,7 @@ class BottomNavigationBar(context: Context, attrs: AttributeSet?) : LinearLayout
                 setOnClickListener { pager.setCurrentItem(i, smooth) }
             }
             val icon = ImageView(context).apply { scaleType = this@BottomNavigationBar.scaleType }
-            val text = TextView(context).apply { this.text = title; setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f) }
+            val text = TextView(context).apply { this.text = title; gravity = Gravity.CENTER; setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f) }
             tab.addView(icon, LayoutParams(dp(iconSizeDp), dp(iconSizeDp)))
             tab.addView(text)
             row.addView(tab, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))

@@ -1,5 +1,9 @@
 package com.example.gemdungeon
 
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.Manifest.permission.READ_PHONE_STATE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.AppOpsManager
 import android.content.Context
 import android.content.Intent
@@ -75,6 +79,9 @@ class HomeGameTest {
         shadowOf(home).receiveResult(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 0, null)
         Host.settle(300)
         assertTrue(shown().any { "需要您授予电话、位置和存储权限" in it })
+        tap("确定")
+        assertEquals(listOf(READ_PHONE_STATE, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, WRITE_EXTERNAL_STORAGE),
+            shadowOf(home).lastRequestedPermission.requestedPermissions.toList())
         tap("我的")
         assertEquals(1, find(ViewPager::class.java).currentItem)
         // Robolectric is an emulator to DeviceUtils: the signed-in user is banned on the server and blacklisted here

@@ -1,3 +1,4 @@
+// Plain stand-in for the analytics SDK (not served here): events are only written to the log.
 package com.example.gemdungeon.utils
 
 import android.content.Context

@@ -1,3 +1,4 @@
+// Plain stand-in for Umeng's OAID reader (its vendor services are not served here): answers an empty OAID.
 package com.tornebex.common.utils
 
 import com.blankj.utilcode.util.ThreadUtils

@@ -1,3 +1,4 @@
+// initUm is a plain stand-in for the Umeng analytics SDK's start (not served here): it only logs.
 package com.example.gemdungeon.ui.base
 
 import android.app.Application
