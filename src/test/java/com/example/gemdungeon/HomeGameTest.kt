@@ -186,6 +186,26 @@ class HomeGameTest {
     }
 
     @Test
+    fun game_successRepliesWithNoData_drawNothing() {
+        signIn()
+        loadGameInfo()
+        GMInfoHelper.rewardStatus = false
+        Host.serveNoData() // next time, draw count and draws answer without data
+        (shadowOf(openGame()).getJavascriptInterface("android") as AndroidInterface).adRewardLoad()
+        Host.settle(300)
+        click(R.id.btnWatch)
+        assertTrue(sees("网络开小差了！"))
+        Host.settle(1000)
+        GMInfoHelper.rewardStatus = true
+        openGame()
+        fragment().adRewardLoad()
+        Host.settle(300)
+        click(R.id.btnWatch)
+        Host.settle(4000)
+        assertFalse(shown().any { it.startsWith("恭喜你获得金币") })
+    }
+
+    @Test
     fun game_drawsUsedUp_showsTodayHint() {
         signIn()
         loadGameInfo()
@@ -259,8 +279,8 @@ class HomeGameTest {
     // ---- job 27
     @Test
     fun checkIsCan_firstOfDayThenEveryTenthCountUpToCap() {
-        val answers = List(200) { CheckRiskUtils.checkIsCan }
-        assertEquals((0..189 step 9).toList(), answers.indices.filter { answers[it] })
+        val answers = List(230) { CheckRiskUtils.checkIsCan }
+        assertEquals((0..210 step 10).toList(), answers.indices.filter { answers[it] })
         MmkvHelper.putLong("CHECK_TIME", System.currentTimeMillis() - 86_400_000L)
         assertTrue(CheckRiskUtils.checkIsCan)
         assertFalse(CheckRiskUtils.checkIsCan)

@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -17,6 +20,21 @@ object Host {
         BackendServer.start()
         System.setProperty("gemdungeon.baseUrl", BackendServer.baseUrl)
     }
+
+    /** A server that answers every API call with success, the lucky draw's message and no data. */
+    private val noData by lazy {
+        HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { ex ->
+                val body = "{\"code\":200,\"msg\":\"点击成功\",\"data\":null}".toByteArray()
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+    }
+
+    /** Points the app's base-URL setting at the no-data server (startServer points it back). */
+    fun serveNoData() = System.setProperty("gemdungeon.baseUrl", "http://127.0.0.1:${noData.address.port}/")
 
     /** Runs the main looper for [ms] of clock time, letting HTTP answers from other threads arrive. */
     fun settle(ms: Long = 1000) {

@@ -229,6 +229,10 @@ class LaunchLoginTest {
         assertEquals("请输入正确的真实姓名", lastTip())
         d.type(R.id.realNameEdPhone, "张三").click(R.id.realNameBtLogin)
         assertEquals("请输入正确的身份证号码", lastTip())
+        // the server refuses the number: nothing is kept, the dialog stays
+        d.type(R.id.realNameEdCode, "1101").click(R.id.realNameBtLogin)
+        assertEquals("身份证号码格式不正确", lastTip())
+        assertEquals("", UserManager.userInfo?.real_name.orEmpty())
         d.type(R.id.realNameEdCode, "11010519491231002X").click(R.id.realNameBtLogin)
         assertEquals("实名认证成功", lastTip())
         assertEquals("张三", UserManager.userInfo?.real_name)

@@ -30,6 +30,7 @@ import com.example.gemdungeon.ui.activity.ExchangeChildActivity
 import com.example.gemdungeon.ui.activity.InviteActivity
 import com.example.gemdungeon.ui.activity.MainActivity
 import com.example.gemdungeon.ui.activity.ServiceActivity
+import com.example.gemdungeon.ui.adapter.ExChangeMyAdapter
 import com.example.gemdungeon.ui.base.SharedViewModel
 import com.example.gemdungeon.ui.fragment.MineFragment
 import com.example.gemdungeon.user.UserManager
@@ -168,11 +169,13 @@ class MineExchangeTest {
         earn(300000.0)
         val address = Gson().fromJson(addAddress("孙九").data, AddressBean::class.java)
         call { repo.exchange(ExchangeBean("2", address.id, 1), it) }
+        call { repo.exchange(ExchangeBean("3", address.id, 1), it) }
         GMInfoHelper.gmStatus = true
         GMInfoHelper.bannerStatus = true
         val (host, mine) = mine()
         tap(mine.requireView().find<View>(R.id.llExchange))
-        val exchange = Host.next(host)!!.get() as ExchangeActivity
+        val page = Host.next(host)!!
+        val exchange = page.get() as ExchangeActivity
         Host.settle(1500)
         val texts = Host.texts(exchange.window.decorView)
         assertTrue(texts.containsAll(listOf("兑换中心", "我的兑换", "蓝牙耳机", "50.0 金币", "保温杯", "话费券")))
@@ -190,6 +193,13 @@ class MineExchangeTest {
         exchange.find<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager2).currentItem = 1
         Host.settle(800)
         assertTrue(Host.texts(exchange.window.decorView).containsAll(listOf("保温杯", "申请中", "收货人：孙九", "兑换数量: 1")))
+        // The fast-scroll label of each row is that row's good.
+        val rows = exchange.supportFragmentManager.findFragmentByTag("f1")!!.requireView().find<RecyclerView>(R.id.recyclerView).adapter as ExChangeMyAdapter
+        assertEquals(listOf("话费券", "保温杯"), rows.data.indices.map(rows::getSectionName))
+        // Recreated (a rotation), the page gets both tabs back.
+        page.recreate()
+        Host.settle(1500)
+        assertTrue(Host.texts(page.get().window.decorView).containsAll(listOf("我的兑换", "保温杯", "收货人：孙九")))
     }
 
     @Test
@@ -242,6 +252,8 @@ class MineExchangeTest {
         number.setText("1000")
         tap(child.find<View>(R.id.exchangeFragmentAddNumber))
         assertTrue(shown("不能再加啦"))
+        assertEquals("共1000件", text(child, R.id.exchangeFragmentGoodsNum))
+        number.setText("5000")
         assertEquals("共1000件", text(child, R.id.exchangeFragmentGoodsNum))
         number.setText("")
         assertEquals("共1件", text(child, R.id.exchangeFragmentGoodsNum))
@@ -316,8 +328,22 @@ class MineExchangeTest {
         fill(add, "钱八", "13911112222", "")
         tap(save)
         assertTrue(shown("请填写省市区+街道、楼门牌号等"))
+        fill(add, "钱八", "23911112222", "某地") // refused by the server: the page stays
+        tap(save, 1000)
         assertFalse(add.isFinishing)
         assertEquals("[]", call { repo.getAddressInfo(it) }.data)
+    }
+
+    @Test
+    fun successRepliesWithNoDataShowEmptyPages() {
+        Host.serveNoData()
+        val centre = Robolectric.buildActivity(ExchangeActivity::class.java).setup().get()
+        Host.settle(800)
+        assertEquals(View.VISIBLE, centre.find<View>(R.id.emptyTv).visibility)
+        assertEquals("", text(exchangePage(1, "蓝牙耳机"), R.id.exchangeFragmentGoodsName))
+        val invite = Robolectric.buildActivity(InviteActivity::class.java).setup().get()
+        Host.settle(800)
+        assertEquals(View.VISIBLE, invite.find<View>(R.id.inviteFragmentEmptyTv).visibility)
     }
 
     // ------------------------------------------------------------------ job 13: invite

@@ -15,6 +15,7 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Build
+import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.view.View
@@ -61,9 +62,9 @@ class SharedModuleTest {
     class OneAddressGeocoder {
         @Implementation
         protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-            listOfNotNull(address)
+            listOfNotNull(address).also { onMain = Looper.getMainLooper().isCurrentThread }
 
-        companion object { var address: Address? = null }
+        companion object { var address: Address? = null; var onMain = false }
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -278,6 +279,7 @@ class SharedModuleTest {
         shadowOf(lm).simulateLocation(fix())
         Host.settle(800)
         assertEquals(listOf("start", "ok:杭州"), e.log)
+        assertFalse(OneAddressGeocoder.onMain) // the blocking lookup keeps off the main thread
         assertTrue(shadowOf(lm).locationUpdateListeners.isEmpty())
     }
 

@@ -9,11 +9,11 @@ object CheckRiskUtils {
     private const val CHECK_COUNT = "CHECK_COUNT"
 
     /**
-     * Each read calls getCheckCount twice, so the stored count rises by 2. The first value feeds
-     * the % 10 test and the second the limit. The first read of a day gets 0 and 1, giving true.
+     * Each read takes one count, which feeds both the % 10 test and the limit. The first read of a
+     * day gets 0, giving true.
      */
     val checkIsCan: Boolean
-        get() = getCheckCount() % 10 == 0 && getCheckCount() / 20 <= 10
+        get() = getCheckCount().let { it % 10 == 0 && it / 20 <= 10 }
 
 
     // Returns today's count and increments it; resets the counter on a new day.

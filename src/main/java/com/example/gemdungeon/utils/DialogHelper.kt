@@ -188,8 +188,9 @@ object DialogHelper {
                 mHandler.removeCallbacksAndMessages(null)
             } else {
                 // With no button attached the count still runs; only the label update is skipped.
+                --mCountDown
                 mLoginBtCode?.let {
-                    it.text = "(${--mCountDown}s)"
+                    it.text = "(${mCountDown}s)"
                 }
                 mHandler.postDelayed(this, 1000)
             }

@@ -35,16 +35,15 @@ class RealNameDialogCallback : IFlyDialogCallback {
                     return@clickNoRepeat
                 }
                 val realNameBean = RealNameBean(phone, code)
-                // The cached userInfo takes these values before the request returns, whatever its
-                // result. Nothing is written when userInfo is null.
-                UserManager.userInfo?.real_name = phone
-                UserManager.userInfo?.card_no = code
                 val repository = DataRepository.getInstance()
                 repository.realName(realNameBean, stringCallback {
-                    // The server message is shown and the dialog closed from onResult rather than
-                    // onSuccess.
+                    // The server message is shown either way. Only an accepted request writes the
+                    // cached userInfo (nothing when it is null) and closes the dialog.
                     onResult { t ->
                         PopTip.show(t.msg)
+                        if (!t.isSuccess) return@onResult
+                        UserManager.userInfo?.real_name = phone
+                        UserManager.userInfo?.card_no = code
                         FlyDialogHelper.safeCloseDialog(dialog)
                     }
                 })

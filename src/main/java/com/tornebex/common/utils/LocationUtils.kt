@@ -174,10 +174,13 @@ object LocationUtils {
 
             override fun onLocationChanged(location: Location) {
                 // Cancels the pending timeout and stops updates first, so only this first fix is
-                // geocoded and a late timeout cannot also report failure.
+                // geocoded and a late timeout cannot also report failure. The geocoder's lookup
+                // blocks, so it runs off the main thread.
                 handler.removeCallbacksAndMessages(null)
                 locationManager?.removeUpdates(this)
-                updateLocation(context, config, callback, location)
+                launchIO {
+                    updateLocation(context, config, callback, location)
+                }
             }
         }
 

@@ -61,8 +61,6 @@ class PermissionHelper {
         }
 
         fun request(onResult: (grantedList: List<String>, deniedList: List<String>, isGrantedAll: Boolean, isDeniedNever: Boolean) -> Unit) {
-            // Stays true until onResult is delivered; the early return below leaves it set.
-            isPermissionRequesting = true
             val grantedList = mutableListOf<String>()
             val deniedList = mutableListOf<String>()
             var isGrantedAll = false
@@ -70,6 +68,8 @@ class PermissionHelper {
             var isResultWait = true
 
             val context = owner.getContext() ?: return
+            // Stays true until onResult is delivered.
+            isPermissionRequesting = true
 
             // Deep copy of the permission list via a Gson round trip
             val json = GsonFactory.toJson(permissionList)

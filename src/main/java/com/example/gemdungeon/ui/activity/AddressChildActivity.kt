@@ -89,13 +89,20 @@ class AddressChildActivity : BaseActivity() {
 
     private fun requestAddressAdd(addressBean: AddressBean) {
         DataRepository.getInstance().addAddressInfo(addressBean, stringCallback {
-            // Nothing here reads the server result. Loading is shown, then after 500 ms it is
-            // hidden and the page closes.
+            // Loading is shown while the request runs. A saved address hides it after 500 ms and
+            // closes the page; a refusal hides it and shows the server's message.
             showLoading()
-            postDelayed({
-                hideLoading()
-                finish()
-            }, 500)
+            onResult {
+                if (!it.isSuccess) {
+                    hideLoading()
+                    PopTip.show(it.msg)
+                    return@onResult
+                }
+                postDelayed({
+                    hideLoading()
+                    finish()
+                }, 500)
+            }
         })
     }
 }

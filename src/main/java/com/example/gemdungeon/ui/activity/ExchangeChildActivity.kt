@@ -155,8 +155,14 @@ class ExchangeChildActivity : BaseActivity() {
             override fun afterTextChanged(s: Editable?) {
                 if (dataBinding.exchangeFragmentNumber.text.isNotEmpty()) {
                     // Every edit to the field drives `number`, including the edits made by the
-                    // plus and minus buttons through setText.
-                    number = (dataBinding.exchangeFragmentNumber.text).toString().toInt()
+                    // plus and minus buttons through setText. A typed value over 1000 becomes 1000.
+                    number = (dataBinding.exchangeFragmentNumber.text).toString().toIntOrNull() ?: Int.MAX_VALUE
+                    if (number > 1000) {
+                        PopTip.show("不能再加啦")
+                        dataBinding.exchangeFragmentNumber.setText("1000")
+                        dataBinding.exchangeFragmentNumber.setSelection(dataBinding.exchangeFragmentNumber.text.length)
+                        return
+                    }
                     dataBinding.exchangeFragmentGoodsNum.setText("共" + dataBinding.exchangeFragmentNumber.text + "件")
                     dataBinding.exchangeFragmentExchangeValue.setText("￥" + currentExchangeValue * number)
                     dataBinding.exchangeFragmentPrice.setText("￥" + currentExchangeValue * number)
@@ -291,7 +297,7 @@ class ExchangeChildActivity : BaseActivity() {
                     dataBinding.exchangeFragmentImage.loadImage(goodsInfo?.image_url)
                     // Totals are recomputed from this value only when the quantity text changes.
                     // For example, a value of 2.5 with a quantity of 3 shows "￥7.5".
-                    currentExchangeValue = goodsInfo!!.exchange_value
+                    currentExchangeValue = goodsInfo?.exchange_value ?: currentExchangeValue
                 }
             }
         })

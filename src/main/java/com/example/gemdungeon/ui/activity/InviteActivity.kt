@@ -136,11 +136,11 @@ class InviteActivity : BaseActivity() {
                 // On a failed result nothing changes, and the list and empty text keep their
                 // layout visibility.
                 if(it.isSuccess) {
-                    val list = Gson().fromJson<List<InviteListBean>>(it.data, object :
+                    val list = Gson().fromJson<List<InviteListBean>?>(it.data, object :
                         TypeToken<List<InviteListBean>>(){}.type)
                     // Both views are set in each branch so exactly one of list or empty text is
                     // visible.
-                    if (list.isEmpty()) {
+                    if (list.isNullOrEmpty()) {
                         dataBinding.inviteFragmentRv.visibility = View.GONE
                         dataBinding.inviteFragmentEmptyTv.visibility = View.VISIBLE
                     } else {

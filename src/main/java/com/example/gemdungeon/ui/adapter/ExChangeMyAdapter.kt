@@ -43,9 +43,9 @@ class ExChangeMyAdapter : BaseQuickAdapter<ExChangeMyItemBean, BaseDataBindingHo
     }
 
     /**
-     * Position is ignored. This returns the name from the last convert call.
+     * The good name of the row at position.
      */
     override fun getSectionName(position: Int): String {
-        return name
+        return getItem(position).good?.name.orEmpty()
     }
 }

@@ -119,7 +119,7 @@ class GameFragment : BaseFragment() {
                             null
                         }
                     } else null
-                    setNextTime(nextTimeBean?.countdown!!)
+                    setNextTime(nextTimeBean?.countdown ?: return@onResult)
                 }
             }
         })
@@ -155,7 +155,7 @@ class GameFragment : BaseFragment() {
                                 null
                             }
                         } else null
-                        if (nextTimeBean?.countdown!!.toLong() - System.currentTimeMillis() <= 0 && !adReward.isReady() && !CacheUtils.isBlacklist) {
+                        if ((nextTimeBean?.countdown ?: return@onResult) - System.currentTimeMillis() <= 0 && !adReward.isReady() && !CacheUtils.isBlacklist) {
                             adReward.load()
                         }
                     }
@@ -205,7 +205,7 @@ class GameFragment : BaseFragment() {
                             null
                         }
                     } else null
-                    setLotteryNum(luckyNumBean?.available_num!!)
+                    setLotteryNum(luckyNumBean?.available_num ?: return@onResult)
                     if (getLotteryNum() == 0) {
                         setBanTodayLucky(true)
                     }
@@ -266,6 +266,7 @@ class GameFragment : BaseFragment() {
      */
     private fun requestUserLotteryStatistics() {
         if (!UserManager.isLogin) {
+            hideLoading()
             return
         }
         DataRepository.instance.userLotteryStatistics(stringCallback {
@@ -283,7 +284,7 @@ class GameFragment : BaseFragment() {
                             null
                         }
                     } else null
-                    userLotteryBean = lotteryBean!!
+                    userLotteryBean = lotteryBean
                     userLotteryBean?.takeIf { u -> u.lottery_num == 0 }?.let {
                         setBanTodayLucky(true)
                     }
@@ -352,6 +353,7 @@ class GameFragment : BaseFragment() {
      */
     private fun noAdUserLotteryStatistics() {
         if (!UserManager.isLogin) {
+            hideLoading()
             return
         }
         DataRepository.instance.userLotteryStatistics(stringCallback {
@@ -369,7 +371,7 @@ class GameFragment : BaseFragment() {
                             null
                         }
                     } else null
-                    userLotteryBean = lotteryBean!!
+                    userLotteryBean = lotteryBean
                     userLotteryBean?.takeIf { u -> u.lottery_num == 0 }?.let {
                         setBanTodayLucky(true)
                     }
@@ -386,13 +388,13 @@ class GameFragment : BaseFragment() {
                         DataRepository.instance.setNextTime(getNextTime(), stringCallback {
                             onResult { }
                         })
+                        rewarded(null, true)
                     }
                 } else {
                     PopTip.show(it.msg)
                 }
             }
         })
-        rewarded(null, true)
     }
 
     /**
@@ -582,6 +584,7 @@ class GameFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer?.stop()
         agentWeb?.webLifeCycle?.onDestroy()
     }
 }

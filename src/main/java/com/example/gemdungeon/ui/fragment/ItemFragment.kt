@@ -25,7 +25,14 @@ import com.tiamosu.fly.utils.Platform
 /**
  * A mPosition of 0 shows the two-column exchange grid. Any other value shows the goods list.
  */
-class ItemFragment(private val mPosition: Int) : BaseFragment() {
+class ItemFragment() : BaseFragment() {
+
+    // Kept in the arguments, so a fragment the system recreates keeps its page.
+    constructor(mPosition: Int) : this() {
+        arguments = Bundle().apply { putInt("mPosition", mPosition) }
+    }
+
+    private val mPosition get() = requireArguments().getInt("mPosition")
 
     private var mPage: Int = 0
     private var mSize: Int = 20
@@ -67,13 +74,13 @@ class ItemFragment(private val mPosition: Int) : BaseFragment() {
                         // On failure, the views keep their current visibility and the adapter
                         // keeps its current data.
                         if (it.isSuccess) {
-                            val mRecordList: List<ExChangeItemBean> = Gson().fromJson(
+                            val mRecordList: List<ExChangeItemBean>? = Gson().fromJson(
                                 it.data,
                                 object : TypeToken<List<ExChangeItemBean>>() {}.type
                             )
-                            // An empty result hides the list and shows emptyTv. The adapter and
-                            // mExChangeList keep whatever they held before.
-                            if (mRecordList.isEmpty()) {
+                            // An empty or missing result hides the list and shows emptyTv. The
+                            // adapter and mExChangeList keep whatever they held before.
+                            if (mRecordList.isNullOrEmpty()) {
                                 mBinding.emptyTv.visibility = View.VISIBLE
                                 mBinding.recyclerView.visibility = View.GONE
                             } else {
@@ -100,11 +107,11 @@ class ItemFragment(private val mPosition: Int) : BaseFragment() {
                 stringCallback {
                     onResult {
                         if (it.isSuccess) {
-                            val mRecordList: List<ExChangeMyItemBean> = Gson().fromJson(
+                            val mRecordList: List<ExChangeMyItemBean>? = Gson().fromJson(
                                 it.data,
                                 object : TypeToken<List<ExChangeMyItemBean>>() {}.type
                             )
-                            if (mRecordList.isEmpty()) {
+                            if (mRecordList.isNullOrEmpty()) {
                                 mBinding.emptyTv.visibility = View.VISIBLE
                                 mBinding.recyclerView.visibility = View.GONE
                             } else {
