@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 6, 7, 8, 19, 22, 24, 26, 27: Home, home page and paused page, game page and lucky draw, wheel, revive, game info, risk checks. */
+/** Home, home page and paused page, game page and lucky draw, wheel, revive, game info, risk checks. */
 @RunWith(RobolectricTestRunner::class)
 class HomeGameTest {
 
@@ -62,7 +62,7 @@ class HomeGameTest {
         CacheUtils.isBlacklist = false // SPUtils keeps its stores across tests
     }
 
-    // ---- job 6
+    // ---- home screen
     @Test
     fun home_bar_usagePrompt_ban_andUpdate() {
         signIn()
@@ -117,7 +117,7 @@ class HomeGameTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
-    // ---- jobs 7, 22
+    // ---- home page and paused page
     @Test
     fun homePage_join_andPausedGame() {
         signIn()
@@ -134,7 +134,7 @@ class HomeGameTest {
         assertTrue(sees("抱歉，该游戏已暂停服务！"))
     }
 
-    // ---- job 8
+    // ---- game page and lucky draw
     @Test
     fun game_luckyDraw_coinsBackToPage() {
         signIn()
@@ -238,7 +238,7 @@ class HomeGameTest {
         assertEquals(0, fragment().getLotteryNum())
     }
 
-    // ---- job 24
+    // ---- revive dialog
     @Test
     fun revive_closeOrWatch() {
         signIn()
@@ -255,7 +255,7 @@ class HomeGameTest {
         assertTrue(sees("看视频领取"))
     }
 
-    // ---- job 26
+    // ---- game info
     @Test
     fun requestGameInfo_savesAdSwitches() {
         GMInfoHelper.rewardStatus = false
@@ -276,7 +276,7 @@ class HomeGameTest {
         assertEquals(ResultState.LoadingHide, failed.resultState.value)
     }
 
-    // ---- job 27
+    // ---- risk check
     @Test
     fun checkIsCan_firstOfDayThenEveryTenthCountUpToCap() {
         val answers = List(230) { CheckRiskUtils.checkIsCan }
@@ -286,7 +286,7 @@ class HomeGameTest {
         assertFalse(CheckRiskUtils.checkIsCan)
     }
 
-    // ---- job 19
+    // ---- lucky wheel
     @Test
     fun wheel_drawSpinsAndRewards() {
         signIn()

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Jobs 1–5, 14, 15, 23: first launch, the login/register/forgot pages and the login dialogs. */
+/** First launch, the login/register/forgot pages and the login dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchLoginTest {
     private val phone = "13800138000"
@@ -56,10 +56,8 @@ class LaunchLoginTest {
         DialogHelper.isShowLoginDialog = false
     }
 
-    // ------------------------------------------------------------------ jobs
-
     @Test
-    fun job1_firstLaunch_privacyDenyThenAgree_savesGameInfo_routesToMain() {
+    fun firstLaunch_privacyDenyThenAgree_savesGameInfo_routesToMain() {
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         Host.settle(2500)
         assertEquals("不同意将无法使用我们的服务", tap(R.id.privacyTvDeny))
@@ -77,7 +75,7 @@ class LaunchLoginTest {
     }
 
     @Test
-    fun job1_laterLaunch_splashAdThenLoggedInUserToHome_staleTokenToMain() {
+    fun laterLaunch_splashAdThenLoggedInUserToHome_staleTokenToMain() {
         CacheUtils.isShowPrivacy = false
         signUp(phone, "abc123")
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
@@ -98,7 +96,7 @@ class LaunchLoginTest {
     }
 
     @Test
-    fun job2_passwordLogin() {
+    fun passwordLogin() {
         signUp(phone, "abc123")
         UserManager.signOut()
         val main = main()
@@ -112,7 +110,7 @@ class LaunchLoginTest {
     }
 
     @Test
-    fun job3_codeLogin_sendsCode_countsDown_logsIn() {
+    fun codeLogin_sendsCode_countsDown_logsIn() {
         val main = main()
         page<LoginFragment>(main).type(R.id.etPhone, phone).click(R.id.ivPrivacy).click(R.id.tvCode)
         val code = Host.next(main)!!.get() as CodeActivity
@@ -135,7 +133,7 @@ class LaunchLoginTest {
     }
 
     @Test
-    fun job4_register_passwordTwice_consent_code_thenLogin() {
+    fun register_passwordTwice_consent_code_thenLogin() {
         val main = main()
         page<RegisterFragment>(main).type(R.id.etPhone, phone).type(R.id.etPwd, "pw8888").type(R.id.etPwdAgain, "pw8888")
             .click(R.id.ivPrivacy).click(R.id.getCode)
@@ -151,7 +149,7 @@ class LaunchLoginTest {
     }
 
     @Test
-    fun job5_forgottenPassword_code_forgetPwdPage_reset() {
+    fun forgottenPassword_code_forgetPwdPage_reset() {
         signUp(phone, "old111")
         val main = main()
         page<LoginFragment>(main).type(R.id.etPhone, phone).click(R.id.ivPrivacy).click(R.id.tvPwd)
@@ -169,7 +167,7 @@ class LaunchLoginTest {
     }
 
     @Test
-    fun job23_dialogLogin_registerFromPwdDialog_thenPwdLogin_forgotOpensModify() {
+    fun dialogLogin_registerFromPwdDialog_thenPwdLogin_forgotOpensModify() {
         val main = main()
         var logins = 0
         DialogHelper.pwdLoginDialog(main) { logins++ }
@@ -199,7 +197,7 @@ class LaunchLoginTest {
     }
 
     @Test
-    fun job14_modifyPasswordDialog_codeAndNewPassword() {
+    fun modifyPasswordDialog_codeAndNewPassword() {
         signUp(phone, "old111")
         val main = main()
         var done = false
@@ -219,7 +217,7 @@ class LaunchLoginTest {
     }
 
     @Test
-    fun job15_realNameDialog() {
+    fun realNameDialog() {
         signUp(phone, "abc123")
         val main = main()
         DialogHelper.realNameDialog(main)

@@ -75,7 +75,7 @@ import javax.net.ssl.SSLSocket
 import javax.net.ssl.TrustManagerFactory
 import kotlin.concurrent.thread
 
-/** Jobs 9–13, 16–18, 20, 21 and 25: the Mine page and the pages it opens, against the stand-in server. */
+/** The Mine page and the pages it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MineExchangeTest {
     private val repo get() = DataRepository.getInstance()
@@ -93,7 +93,7 @@ class MineExchangeTest {
         UserManager.signOut()
     }
 
-    // ------------------------------------------------------------------ job 9: Mine
+    // ------------------------------------------------------------------ Mine
 
     @Test
     fun mineHeaderRefreshCopyAndAccountSwitch() {
@@ -161,7 +161,7 @@ class MineExchangeTest {
         assertTrue(host2.isFinishing)
     }
 
-    // ------------------------------------------------------------------ jobs 10, 11: exchange
+    // ------------------------------------------------------------------ exchange
 
     @Test
     fun exchangeCentreGoodsMyExchangesAndBanner() {
@@ -272,7 +272,7 @@ class MineExchangeTest {
         assertEquals("0.00", user().coin)
     }
 
-    // ------------------------------------------------------------------ job 12: addresses
+    // ------------------------------------------------------------------ addresses
 
     @Test
     fun addressesListAddEditPick() {
@@ -346,7 +346,7 @@ class MineExchangeTest {
         assertEquals(View.VISIBLE, invite.find<View>(R.id.inviteFragmentEmptyTv).visibility)
     }
 
-    // ------------------------------------------------------------------ job 13: invite
+    // ------------------------------------------------------------------ invite
 
     @Test
     fun inviteLinkQrCopyAndInvitees() {
@@ -373,7 +373,7 @@ class MineExchangeTest {
         assertTrue(Host.texts(invite.find<View>(R.id.inviteFragmentRv)).contains("137****0001"))
     }
 
-    // ------------------------------------------------------------------ jobs 16, 17: account
+    // ------------------------------------------------------------------ account
 
     @Test
     fun deleteAccountNeedsTwoConfirmations() {
@@ -416,7 +416,7 @@ class MineExchangeTest {
         assertTrue(host.isFinishing)
     }
 
-    // ------------------------------------------------------------------ jobs 18, 20, 21
+    // ------------------------------------------------------------------ service, device-check and app-info pages
 
     @Test
     fun customerServicePageLoadsTheGamesUrl() {
@@ -467,7 +467,7 @@ class MineExchangeTest {
         assertTrue(text, text.contains("应用名： 宝石地牢") && text.contains("应用包： com.example.gemdungeon"))
     }
 
-    // ------------------------------------------------------------------ job 25: WeChat login
+    // ------------------------------------------------------------------ WeChat login
 
     @Test
     fun weChatLoginAndAuthCallback() {

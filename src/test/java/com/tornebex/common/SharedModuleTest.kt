@@ -53,7 +53,7 @@ import java.net.URLDecoder
 import java.util.Locale
 import java.util.concurrent.LinkedBlockingQueue
 
-/** Jobs 28–34: the shared module's public calls, on platform state set through Robolectric's shadows. */
+/** The shared module's public calls, on platform state set through Robolectric's shadows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SharedModuleTest.OneAddressGeocoder::class])
 class SharedModuleTest {
