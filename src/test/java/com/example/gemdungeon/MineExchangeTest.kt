@@ -510,13 +510,13 @@ class MineExchangeTest {
             page.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "bad" })
             Host.settle(1500)
             assertFalse(page.isFinishing)
-            assertEquals("", page.access_token)
+            assertEquals("", page.accessToken)
             assertTrue(synchronized(seen) { seen.single() }.endsWith("&code=bad&grant_type=authorization_code"))
             // The user agrees: the code is exchanged for a token, the token for the user's info.
             page = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
             page.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-code-7" })
             Host.settle(2000)
-            assertEquals("at-1", page.access_token)
+            assertEquals("at-1", page.accessToken)
             assertEquals("/sns/userinfo?access_token=at-1&openid=open-1", synchronized(seen) { seen.last() })
             val info = ShadowLog.getLogsForTag("wfx").joinToString { it.msg }
             assertTrue(info, listOf("微信名称: 小微", "微信sex: 1", "微信city: 杭州", "微信头像: h.png").all { it in info })

@@ -20,14 +20,14 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
-    private var iwxapi: IWXAPI? = null
-    var access_token = ""
+    private var wxApi: IWXAPI? = null
+    var accessToken = ""
     var openId = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        iwxapi = WXAPIFactory.createWXAPI(this, Config.wxAppId, true)
-        iwxapi?.let {
+        wxApi = WXAPIFactory.createWXAPI(this, Config.wxAppId, true)
+        wxApi?.let {
             try {
                 it.handleIntent(intent, this)
             } catch (e: Exception) {
@@ -39,7 +39,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setIntent(intent)
-        iwxapi?.handleIntent(intent, this)
+        wxApi?.handleIntent(intent, this)
     }
 
     override fun onReq(baseReq: BaseReq?) {
@@ -63,20 +63,20 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     fun getAccessToken(code: String) {
 
-        val stringBuffer = StringBuffer()
-        stringBuffer.append("https://api.weixin.qq.com/sns/oauth2/access_token")
+        val tokenUrl = StringBuffer()
+        tokenUrl.append("https://api.weixin.qq.com/sns/oauth2/access_token")
             .append("?appid=").append(Config.wxAppId)
             .append("&secret=").append(Config.wxSecret)
             .append("&code=").append(code)
             .append("&grant_type=authorization_code")
         //网络请求 获取token
-        requestWxApi(stringBuffer, stringCallback {
-            onResult { userBean ->
-                val json = userBean.data
-                var obj: String? = null
+        requestWxApi(tokenUrl, stringCallback {
+            onResult { tokenResult ->
+                val json = tokenResult.data
+                var tokenJson: String? = null
                 if (json != null) {
                     try {
-                        obj = GsonFactory.getGson().fromJson<String>(
+                        tokenJson = GsonFactory.getGson().fromJson<String>(
                             json,
                             object : TypeToken<String>() {
                             }.type
@@ -85,19 +85,19 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                         e.printStackTrace()
                     }
                 }
-                val obj2 = obj ?: return@onResult
+                tokenJson ?: return@onResult
                 try {
-                    val jsonObject = JSONObject(obj2);
-                    access_token = jsonObject.getString("access_token")
+                    val jsonObject = JSONObject(tokenJson)
+                    accessToken = jsonObject.getString("access_token")
                     openId = jsonObject.getString("openid")
-                    val sb = "https://api.weixin.qq.com/sns/userinfo?access_token="+access_token+"&openid="+openId
+                    val userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token="+accessToken+"&openid="+openId
                     //用token获取用户信息
-                    requestWxApiUserInfo(sb, this.stringCallback { onResult { infoBean ->
-                        val json = infoBean.data
-                        var obj: String? = null
+                    requestWxApiUserInfo(userInfoUrl, this.stringCallback { onResult { userInfoResult ->
+                        val json = userInfoResult.data
+                        var userInfoJson: String? = null
                         if (json != null) {
                             try {
-                                obj = GsonFactory.getGson().fromJson<String>(
+                                userInfoJson = GsonFactory.getGson().fromJson<String>(
                                     json,
                                     object : TypeToken<String>() {
                                     }.type
@@ -106,10 +106,8 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                                 e.printStackTrace()
                             }
                         }
-                        val obj2 = obj
-
                         try {
-                            val jsonObject = JSONObject(obj2);
+                            val jsonObject = JSONObject(userInfoJson)
                             LogUtils.dTag("wfx","微信名称: " + jsonObject.getString("nickname"))
                             LogUtils.dTag("wfx","微信sex: " + jsonObject.getString("sex"))
                             LogUtils.dTag("wfx","微信city: " + jsonObject.getString("city"))

@@ -78,7 +78,7 @@ fun getAppStoreIntent(
         return null
     }
     var defaultStorePkgName: String? = null
-    var unknowDefaultStorePkgName: String? = null
+    var unknownDefaultStorePkgName: String? = null
     val resolveInfoPkgNameList = ArrayList<String>()
     for (resolveInfo in resolveInfoList) {
         val activityInfo = resolveInfo.activityInfo
@@ -98,11 +98,11 @@ fun getAppStoreIntent(
         if (marketPkgNameMap.containsValue(resolveInfoPkgName)) {
             defaultStorePkgName = resolveInfoPkgName
         } else {
-            unknowDefaultStorePkgName = resolveInfoPkgName
+            unknownDefaultStorePkgName = resolveInfoPkgName
         }
     }
     if (defaultStorePkgName == null) {
-        defaultStorePkgName = unknowDefaultStorePkgName
+        defaultStorePkgName = unknownDefaultStorePkgName
     }
     // Priority: the requested market if it resolves, then Google Play if allowed, then the default
     // system store. Otherwise no package is set and the platform picks the handler.

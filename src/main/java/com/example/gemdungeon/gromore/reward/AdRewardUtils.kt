@@ -146,8 +146,8 @@ class AdRewardUtils {
         // Skip while a request is in flight or an ad is already ready, so repeated calls do not
         // stack requests.
         if (loading) return
-        val rsReady = adRewardManager?.gmRewardAd?.isReady == true
-        if (rsReady) return
+        val isAdReady = adRewardManager?.gmRewardAd?.isReady == true
+        if (isAdReady) return
 
         // Uses the reward code saved from the server config, so saveAdInfo must have run first.
         adRewardManager?.loadAdWithCallback(GMInfoHelper.rewardCode, 1)
@@ -155,8 +155,8 @@ class AdRewardUtils {
     }
 
     fun show(activity: Activity) {
-        val rsReady = adRewardManager?.gmRewardAd != null && (adRewardManager?.gmRewardAd?.isReady == true)
-        if (rsReady) {
+        val isAdReady = adRewardManager?.gmRewardAd != null && (adRewardManager?.gmRewardAd?.isReady == true)
+        if (isAdReady) {
             // The listener is attached at show time, so the set from the latest initListener call
             // receives the callbacks.
             adRewardManager?.gmRewardAd?.setRewardAdListener(adRewardListener)

@@ -39,8 +39,8 @@ class StickyLinearLayout @JvmOverloads constructor(
     oldScrollY: Int
   ) {
     var hasHeaderOffset = false
-    var remOffsetUntilThisVal = 0
-    var remainingOffset = true
+    var pushUpOffset = 0
+    var isPushPending = true
 
     // Offset sticky children starting from the bottom one
     for (i in this.childCount - 1 downTo 0) {
@@ -51,11 +51,11 @@ class StickyLinearLayout @JvmOverloads constructor(
         // still below the top edge.
         val offset = scrollY - helper.layoutTop
         if (hasHeaderOffset) {
-          if (remainingOffset) {
+          if (isPushPending) {
             // Only the next sticky child up is pushed; sticky children further up keep the offsets
             // they already had.
-            helper.setTopAndBottomOffset(offset - remOffsetUntilThisVal)
-            remainingOffset = false
+            helper.setTopAndBottomOffset(offset - pushUpOffset)
+            isPushPending = false
           }
         } else {
           helper.setTopAndBottomOffset(max(offset, 0))
@@ -66,8 +66,8 @@ class StickyLinearLayout @JvmOverloads constructor(
             // Worked example: upper sticky child at layoutTop 0 and height 100, lower one at
             // layoutTop 300. At scrollY 250 the lower gets max(-50, 0) = 0 and this becomes 50, so
             // the upper gets 250 - 50 = 200 and its bottom meets the lower's top at 300.
-            remOffsetUntilThisVal = max(offset + nextStickyChild.measuredHeight, 0)
-            hasHeaderOffset = remOffsetUntilThisVal > 0
+            pushUpOffset = max(offset + nextStickyChild.measuredHeight, 0)
+            hasHeaderOffset = pushUpOffset > 0
           }
         }
       }
@@ -94,10 +94,9 @@ class StickyLinearLayout @JvmOverloads constructor(
     super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     for (i in this.childCount - 1 downTo 0) {
       val child = getChildAt(i)
-      val layoutParams = child.layoutParams
       // The cast holds because checkLayoutParams makes the parent convert any other params through
       // generateLayoutParams.
-      if ((layoutParams as LayoutParams).isSticky) {
+      if ((child.layoutParams as LayoutParams).isSticky) {
         // Set after super.onMeasure, so the new minimum takes effect from the next measure pass.
         // Only the bottom-most sticky child counts.
         minimumHeight = child.measuredHeight
@@ -111,8 +110,6 @@ class StickyLinearLayout @JvmOverloads constructor(
    */
   override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
     super.onLayout(changed, left, top, right, bottom)
-
-    val childCount = childCount
 
     for (i in 0 until childCount) {
       val child = getChildAt(i)
@@ -146,11 +143,10 @@ class StickyLinearLayout @JvmOverloads constructor(
    * view's tag, so offsets persist between calls.
    */
   private fun View.getViewOffsetHelper(): ViewOffsetHelper? {
-    val lp = this.layoutParams
-    val split = lp as? LayoutParams ?: return null
+    val stickyParams = this.layoutParams as? LayoutParams ?: return null
 
-    if (split.isSticky) {
-      if (split.isStickyFixed) {
+    if (stickyParams.isSticky) {
+      if (stickyParams.isStickyFixed) {
         stickyFixedViewTop = this.top
       }
 
