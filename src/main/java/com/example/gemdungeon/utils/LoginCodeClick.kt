@@ -20,8 +20,7 @@ class LoginCodeClick(private val binding: DialogLoginBinding) : (View) -> Unit {
         }
         // phone is non-null here; the fallback only satisfies the type.
         val codeBean = CodeBean(phone ?: "", "mobilelogin")
-        val repository = DataRepository.getInstance()
-        repository.getCode(codeBean, binding.stringCallback {
+        DataRepository.getInstance().getCode(codeBean, binding.stringCallback {
             onResult {
                 // The result is only logged; nothing is shown to the user.
                 LogUtils.dTag("wfx", codeBean, it)

@@ -10,7 +10,7 @@ internal class PwdLoginCheckToggle(
     private val isSelect: Ref.BooleanRef,
     private val binding: DialogPwdloginBinding
 ) : (View) -> Unit {
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         if (isSelect.element) {
             binding.loginPwdIvSelect.loadImage(R.drawable.ic_cb_yellow_normal)
         } else {

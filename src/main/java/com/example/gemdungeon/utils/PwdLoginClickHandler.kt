@@ -27,7 +27,7 @@ internal class PwdLoginClickHandler(
     private val loginSuccessCallback: () -> Unit,
     private val dialog: BaseFlyDialogFragment
 ) : (View) -> Unit {
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         val phone = binding.loginPwdEdPhone.text.toString()
         val pwd = Md5Utils.md5Encode(binding.loginPwd.text.toString())
         if (StringUtils.isEmpty(phone) || phone.length != 11) {

@@ -22,28 +22,25 @@ class RealNameDialogCallback : IFlyDialogCallback {
         binding?.apply {
             // Both fields must be non-empty. No format check is made on either.
             realNameBtLogin.clickNoRepeat {
-                val phone = realNameEdPhone.text.toString()
-                val code = realNameEdCode.text.toString()
-                // phone holds the real name and code holds the ID number, as the messages and
-                // fields below show.
-                if (StringUtils.isEmpty(phone)) {
+                val realName = realNameEdPhone.text.toString()
+                val idCardNo = realNameEdCode.text.toString()
+                if (StringUtils.isEmpty(realName)) {
                     PopTip.show("请输入正确的真实姓名")
                     return@clickNoRepeat
                 }
-                if (StringUtils.isEmpty(code)) {
+                if (StringUtils.isEmpty(idCardNo)) {
                     PopTip.show("请输入正确的身份证号码")
                     return@clickNoRepeat
                 }
-                val realNameBean = RealNameBean(phone, code)
-                val repository = DataRepository.getInstance()
-                repository.realName(realNameBean, stringCallback {
+                val realNameBean = RealNameBean(realName, idCardNo)
+                DataRepository.getInstance().realName(realNameBean, stringCallback {
                     // The server message is shown either way. Only an accepted request writes the
                     // cached userInfo (nothing when it is null) and closes the dialog.
-                    onResult { t ->
-                        PopTip.show(t.msg)
-                        if (!t.isSuccess) return@onResult
-                        UserManager.userInfo?.real_name = phone
-                        UserManager.userInfo?.card_no = code
+                    onResult { result ->
+                        PopTip.show(result.msg)
+                        if (!result.isSuccess) return@onResult
+                        UserManager.userInfo?.real_name = realName
+                        UserManager.userInfo?.card_no = idCardNo
                         FlyDialogHelper.safeCloseDialog(dialog)
                     }
                 })

@@ -10,5 +10,5 @@ internal class ReviveCloseClick(
     /**
      * Only closes the dialog; the clicked view is not used.
      */
-    override fun invoke(it: View) = dialog.safeCloseDialog()
+    override fun invoke(view: View) = dialog.safeCloseDialog()
 }

@@ -11,7 +11,7 @@ internal class ReviveWatchClick(
     /**
      * Runs watchAd before closing; the clicked view is ignored.
      */
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         watchAd.invoke()
         dialog.safeCloseDialog()
     }

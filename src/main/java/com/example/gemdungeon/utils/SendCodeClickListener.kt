@@ -21,8 +21,8 @@ class SendCodeClickListener(private val binding: DialogModifypwdBinding) : (View
         val codeBean = CodeBean(phoneNum, "resetpwd")
         DataRepository.getInstance().getCode(codeBean,
             binding.stringCallback {
-                onResult {r->
-                    LogUtils.dTag("wfx",codeBean,r)
+                onResult { result ->
+                    LogUtils.dTag("wfx",codeBean,result)
                 }
             })
         // Disables the button and starts the countdown at request time, without waiting for the

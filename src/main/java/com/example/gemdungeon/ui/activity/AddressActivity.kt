@@ -27,7 +27,7 @@ class AddressActivity : BaseActivity() {
         const val USER_ADDRESS_ID = "USER_ADDRESS_ID"
     }
 
-    private var from: Boolean = false
+    private var isFromExchange: Boolean = false
 
     private val dataBinding: FragmentAddressBinding by lazyDataBinding()
 
@@ -41,10 +41,9 @@ class AddressActivity : BaseActivity() {
 
     override fun initParameters(bundle: Bundle?) {
         super.initParameters(bundle)
-        val forString = bundle?.getString(ADDRESS_FROM)
         // The picker mode is on only when the extra is exactly "EXCHANGE_FRAGMENT". A missing
         // bundle or any other value opens the list for editing.
-        from = forString == "EXCHANGE_FRAGMENT"
+        isFromExchange = bundle?.getString(ADDRESS_FROM) == ExchangeChildActivity.EXCHANGE_FRAGMENT
     }
 
     override fun initView(rootView: View) {
@@ -82,7 +81,7 @@ class AddressActivity : BaseActivity() {
             }
             // In picker mode the chosen address is posted to the shared view model and the page
             // closes. A position outside the list posts null.
-            if (from) {
+            if (isFromExchange) {
                 sharedViewModel.addressSelect.value = addressBean
                 finish()
             } else {
@@ -106,12 +105,12 @@ class AddressActivity : BaseActivity() {
         DataRepository.getInstance().getAddressInfo(stringCallback {
             onResult {
                 if (it.isSuccess) {
-                    val array: Type =
+                    val listType: Type =
                         object : TypeToken<List<AddressItemBean?>?>() {}.type
                     // addressList is replaced only when the request succeeds, so a failed reload
                     // keeps the previous entries. Click positions index this same list that the
                     // adapter shows.
-                    addressList = Gson().fromJson<List<AddressItemBean>>(it.data, array)
+                    addressList = Gson().fromJson<List<AddressItemBean>>(it.data, listType)
                     adapter.setList(addressList)
                 }
             }

@@ -54,7 +54,7 @@ class AddressChildActivity : BaseActivity() {
             val name = dataBinding.addressChildEdName.text?.toString()
             val phone = dataBinding.addressChildEdPhone.text?.toString()
             val address = dataBinding.addressChildEdDes.text?.toString()
-            val witch = if (dataBinding.addressWitch.isChecked) {
+            val defaultStatus = if (dataBinding.addressWitch.isChecked) {
                 1
             } else {
                 0
@@ -76,7 +76,7 @@ class AddressChildActivity : BaseActivity() {
                 receive_name = name!!,
                 receive_tel = phone,
                 receive_address = address!!,
-                default_status = witch,
+                default_status = defaultStatus,
                 id = addressBeanEdit?.id ?: "0"
             )
             requestAddressAdd(bean)

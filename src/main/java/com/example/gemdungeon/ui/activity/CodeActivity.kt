@@ -146,9 +146,9 @@ class CodeActivity : BaseActivity() {
         timer = CountDownTimerSupport(60 * 1000, 1000)
         timer?.setOnCountDownTimerListener(object : OnCountDownTimerListener {
             override fun onTick(millisUntilFinished: Long) {
-                var string = millisUntilFinished.toString()
-                string = string.substring(0, if (string.length == 4) 1 else 2)
-                dataBinding.tvCountDown.text = "重新发送: ${string}s"
+                var seconds = millisUntilFinished.toString()
+                seconds = seconds.substring(0, if (seconds.length == 4) 1 else 2)
+                dataBinding.tvCountDown.text = "重新发送: ${seconds}s"
             }
 
             override fun onFinish() {

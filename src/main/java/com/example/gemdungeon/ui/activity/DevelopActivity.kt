@@ -63,7 +63,7 @@ class DevelopActivity : BaseActivity() {
      * Row order matters: the click handler in initEvent looks rows up by adapter position, so only
      * the first four rows, always added, get a dialog.
      */
-    private var bean: MutableList<DevelopBean> = mutableListOf()
+    private var rows: MutableList<DevelopBean> = mutableListOf()
 
     override fun initView(rootView: View?) {
         fillStatus(dataBinding.developFragmentTop)
@@ -79,31 +79,31 @@ class DevelopActivity : BaseActivity() {
     }
 
     /**
-     * Appends to bean, so calling it again would duplicate every row.
+     * Appends to rows, so calling it again would duplicate every row.
      */
     fun initData() {
         // ADB_ENABLED is read with a default of 0, so a missing setting counts as normal; any
         // value above 0 counts as on.
-        val state = Settings.Secure.getInt(contentResolver, Settings.Global.ADB_ENABLED, 0)
-        bean.add(DevelopBean("USB调试模式", if (state > 0) "请关闭" else "正常"))
+        val adbEnabled = Settings.Secure.getInt(contentResolver, Settings.Global.ADB_ENABLED, 0)
+        rows.add(DevelopBean("USB调试模式", if (adbEnabled > 0) "请关闭" else "正常"))
         val checkRoot = viewModel.checkRoot()
-        bean.add(DevelopBean("手机ROOT、越狱", if (checkRoot) "请关闭" else "正常"))
+        rows.add(DevelopBean("手机ROOT、越狱", if (checkRoot) "请关闭" else "正常"))
         val wifiProxy = viewModel.isWifiProxy(this)
-        bean.add(DevelopBean("网络代理IP", if (wifiProxy) "请关闭" else "正常"))
+        rows.add(DevelopBean("网络代理IP", if (wifiProxy) "请关闭" else "正常"))
         val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         val checkVPN = viewModel.checkVPN(connectivityManager)
-        bean.add(DevelopBean("VPN", if (checkVPN) "请关闭" else "正常"))
+        rows.add(DevelopBean("VPN", if (checkVPN) "请关闭" else "正常"))
         // This optional row comes after the four fixed checks so that positions 0 to 3 stay the
         // same whether or not it is shown.
-        val wifiIpAddress = viewModel.isWifiNetwork(this)
-        if (wifiIpAddress) bean.add(DevelopBean("建议使用手机数据,关闭WIFI", ""))
-        bean.add(DevelopBean("请确保未使用脚本/辅助", ""))
-        bean.add(DevelopBean("请确保未使用应用分身/系统多开", ""))
-        bean.add(DevelopBean("请确保手机设备信息未被篡改", ""))
-        bean.add(DevelopBean("请确保未使用物联网SIM卡", ""))
-        bean.add(DevelopBean("请确保未使用群控设备", ""))
+        val isOnWifi = viewModel.isWifiNetwork(this)
+        if (isOnWifi) rows.add(DevelopBean("建议使用手机数据,关闭WIFI", ""))
+        rows.add(DevelopBean("请确保未使用脚本/辅助", ""))
+        rows.add(DevelopBean("请确保未使用应用分身/系统多开", ""))
+        rows.add(DevelopBean("请确保手机设备信息未被篡改", ""))
+        rows.add(DevelopBean("请确保未使用物联网SIM卡", ""))
+        rows.add(DevelopBean("请确保未使用群控设备", ""))
         // The adapter gets the same list that the click handler reads.
-        developAdapter.setList(bean)
+        developAdapter.setList(rows)
     }
 
     override fun initEvent() {
@@ -113,28 +113,28 @@ class DevelopActivity : BaseActivity() {
                 0 -> {
                     // The "请关闭" status text is the flag; rows marked "正常" or with an empty status
                     // open no dialog.
-                    if (bean[position].state == "请关闭") MessageDialog.show(
+                    if (rows[position].state == "请关闭") MessageDialog.show(
                         getString(R.string.sweet_hint),
                         getString(R.string.usb_hint),
                         getString(R.string.know)
                     ).setCancelable(false)
                 }
                 1 -> {
-                    if (bean[position].state == "请关闭") MessageDialog.show(
+                    if (rows[position].state == "请关闭") MessageDialog.show(
                         getString(R.string.sweet_hint),
                         getString(R.string.root_hint),
                         getString(R.string.know)
                     ).setCancelable(false)
                 }
                 2 -> {
-                    if (bean[position].state == "请关闭") MessageDialog.show(
+                    if (rows[position].state == "请关闭") MessageDialog.show(
                         getString(R.string.sweet_hint),
                         getString(R.string.agency_hint),
                         getString(R.string.know)
                     ).setCancelable(false)
                 }
                 3 -> {
-                    if (bean[position].state == "请关闭") MessageDialog.show(
+                    if (rows[position].state == "请关闭") MessageDialog.show(
                         getString(R.string.sweet_hint),
                         getString(R.string.vpn_hint),
                         getString(R.string.know)

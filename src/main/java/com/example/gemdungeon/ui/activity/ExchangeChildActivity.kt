@@ -37,7 +37,7 @@ class ExchangeChildActivity : BaseActivity() {
     private var userInfo: UserInfo? = null
 
     internal var exchangeId: String? = null
-    internal var exchangename: String? = null
+    internal var exchangeName: String? = null
     internal var number = 1
     internal var currentExchangeValue = 0.0
     internal var userAddressId: String? = null
@@ -58,7 +58,7 @@ class ExchangeChildActivity : BaseActivity() {
         // The id arrives as an Int extra and is kept as its decimal text. A missing key reads as
         // 0, so the string is never empty once a bundle is present.
         exchangeId = bundle?.getInt(EXCHANGE_ID).toString()
-        exchangename = bundle?.getString(EXCHANGE_NAME)
+        exchangeName = bundle?.getString(EXCHANGE_NAME)
     }
 
     override fun doBusiness() {
@@ -80,18 +80,18 @@ class ExchangeChildActivity : BaseActivity() {
         dataBinding.exchangeFragmentRlAddressEmpty.clickNoRepeat {
             val intent = Intent(this, AddressActivity::class.java)
             val bundle = Bundle()
-            bundle.putString("ADDRESS_FROM", EXCHANGE_FRAGMENT)
+            bundle.putString(AddressActivity.ADDRESS_FROM, EXCHANGE_FRAGMENT)
             // The current selection is passed along so the address screen knows which entry is in
             // use. The empty row and the selected row open the same screen with the same extras.
-            bundle.putString("USER_ADDRESS_ID", userAddressId)
+            bundle.putString(AddressActivity.USER_ADDRESS_ID, userAddressId)
             intent.putExtras(bundle)
             startActivity(intent)
         }
         dataBinding.exchangeFragmentRlAddressSelect.clickNoRepeat {
             val intent = Intent(this, AddressActivity::class.java)
             val bundle = Bundle()
-            bundle.putString("ADDRESS_FROM", EXCHANGE_FRAGMENT)
-            bundle.putString("USER_ADDRESS_ID", userAddressId)
+            bundle.putString(AddressActivity.ADDRESS_FROM, EXCHANGE_FRAGMENT)
+            bundle.putString(AddressActivity.USER_ADDRESS_ID, userAddressId)
             intent.putExtras(bundle)
             startActivity(intent)
         }
@@ -227,7 +227,7 @@ class ExchangeChildActivity : BaseActivity() {
                         ToastUtils.showLong("申请兑换成功\n平台审核后会进行发货，请耐心等待")
                         RangersHelper.purchase(
                             "gift",
-                            exchangename!!,
+                            exchangeName!!,
                             exchangeId!!,
                             number,
                             "wechat",
@@ -250,15 +250,15 @@ class ExchangeChildActivity : BaseActivity() {
                 // Both the success flag and code 200 are required. Any other reply leaves the
                 // empty-address row showing, and `userAddressId` stays as it was.
                 if (it.isSuccess && it.code == 200) {
-                    val addressArray = Gson().fromJson(it.data, AddressItemBean::class.java)
-                    userAddressId = addressArray?.id
+                    val recentAddress = Gson().fromJson(it.data, AddressItemBean::class.java)
+                    userAddressId = recentAddress?.id
                     dataBinding.exchangeFragmentRlAddressSelect.visibility = View.VISIBLE
                     dataBinding.exchangeFragmentRlAddressEmpty.visibility = View.GONE
-                    dataBinding.exchangeFragmentName.text = addressArray?.receive_name
-                    dataBinding.exchangeFragmentPhone.text = addressArray?.receive_tel
-                    dataBinding.exchangeFragmentAddress.text = addressArray?.receive_address
+                    dataBinding.exchangeFragmentName.text = recentAddress?.receive_name
+                    dataBinding.exchangeFragmentPhone.text = recentAddress?.receive_tel
+                    dataBinding.exchangeFragmentAddress.text = recentAddress?.receive_address
                     dataBinding.exchangeFragmentIsDefault.visibility =
-                        if (addressArray?.default_status == 1) View.VISIBLE else View.GONE
+                        if (recentAddress?.default_status == 1) View.VISIBLE else View.GONE
                 } else {
                     dataBinding.exchangeFragmentRlAddressSelect.visibility = View.GONE
                     dataBinding.exchangeFragmentRlAddressEmpty.visibility = View.VISIBLE

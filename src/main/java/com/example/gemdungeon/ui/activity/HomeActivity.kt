@@ -91,9 +91,9 @@ class HomeActivity : BaseActivity() {
     private fun checkUpdate() {
         Platform.launchIO {
             DataRepository.instance.updateApp(AppUtils.getAppInfo()?.packageName!!, stringCallback {
-                onResult { resultEx ->
-                    if (resultEx.isSuccess) {
-                        val data = resultEx.data
+                onResult { result ->
+                    if (result.isSuccess) {
+                        val data = result.data
                         var bean: UpdateBean? = null
                         // A null payload or JSON that fails to parse leaves bean null, and the
                         // update check is skipped without notice.
@@ -184,18 +184,18 @@ class HomeActivity : BaseActivity() {
     // 判断是否已获取使用情况访问权限
     private fun hasAppUsePermission(): Boolean {
         val appOps = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-        // On SDK 19 and below the op is not checked and mode stays 0, so usage access is reported
-        // as granted.
-        val mode: Int = if (Build.VERSION.SDK_INT > 19) {
+        // On KitKat and below the op is not checked and mode stays MODE_ALLOWED, so usage access is
+        // reported as granted.
+        val mode: Int = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             appOps.checkOpNoThrow(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
                 CommonConfig.packageName
             )
         } else {
-            0
+            AppOpsManager.MODE_ALLOWED
         }
-        // 0 is AppOpsManager.MODE_ALLOWED; any other mode counts as not granted.
-        return mode == 0
+        // Any other mode counts as not granted.
+        return mode == AppOpsManager.MODE_ALLOWED
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -45,7 +45,7 @@ class LaunchActivity : BaseActivity() {
     private var isShowSplash = false
 
     var isJumpToHome = false
-    private val dataBinging by lazyDataBinding<ActivityLaunchBinding>()
+    private val dataBinding by lazyDataBinding<ActivityLaunchBinding>()
 
     private val splashAd by lazy { AdSplashUtils() }
 
@@ -63,7 +63,6 @@ class LaunchActivity : BaseActivity() {
         // When the app icon is tapped while a task already exists, this copy closes so the running
         // task is resumed instead of starting over.
         if (!isTaskRoot) {
-            val intent: Intent? = intent
             if (intent != null && intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN == intent.action) {
                 finish()
                 return false
@@ -74,8 +73,8 @@ class LaunchActivity : BaseActivity() {
     }
 
     override fun initView(rootView: View) {
-        dataBinging.launchYear.loadImage(R.mipmap.icon_old_year_sixteen)
-        dataBinging.launchAddicted.background = R.color.black.toDrawable()
+        dataBinding.launchYear.loadImage(R.mipmap.icon_old_year_sixteen)
+        dataBinding.launchAddicted.background = R.color.black.toDrawable()
         postDelayed({
             // The requests below start with this delay, so showAd reads splashStatus as saveAdInfo
             // left it. If game info has not arrived by then, it holds whatever value GMInfoHelper
@@ -182,8 +181,8 @@ class LaunchActivity : BaseActivity() {
             isShowSplash = true
             // An ad that loads after the jump is not shown.
             if (!isJumpToMain) {
-                dataBinging.launchAdContainer.visibility = View.VISIBLE
-                splashAd.show(dataBinging.launchAdContainer)
+                dataBinding.launchAdContainer.visibility = View.VISIBLE
+                splashAd.show(dataBinding.launchAdContainer)
             }
         })
         splashAd.load()
@@ -201,7 +200,7 @@ class LaunchActivity : BaseActivity() {
         // requestGameInfo runs the same check when game info arrives.
         if (!MmkvHelper.getBool("isInitSdk") && !CacheUtils.isShowPrivacy) {
             MmkvHelper.putBool("isInitSdk", true)
-            getUserInfoInitSDk()
+            initGromoreAndAppLog()
         }
     }
 
@@ -223,7 +222,7 @@ class LaunchActivity : BaseActivity() {
 
                     if (!MmkvHelper.getBool("isInitSdk") && !CacheUtils.isShowPrivacy) {
                         MmkvHelper.putBool("isInitSdk", true)
-                        getUserInfoInitSDk()
+                        initGromoreAndAppLog()
                     }
                 }
             }
@@ -257,7 +256,7 @@ class LaunchActivity : BaseActivity() {
     }
 
 
-    fun getUserInfoInitSDk() = Platform.launchIO {
+    fun initGromoreAndAppLog() = Platform.launchIO {
         BaseInitSDK.initGromore(this@LaunchActivity)
         BaseInitSDK.initAppLog(this@LaunchActivity)
     }

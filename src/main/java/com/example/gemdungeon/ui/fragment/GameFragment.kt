@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.LifecycleOwner
@@ -88,7 +87,7 @@ class GameFragment : BaseFragment() {
         setOverCountdown(sharedViewModel.gameInfo?.value?.over_countdown!!)
         agentWeb = AgentWeb.with(this) //传入Activity or Fragment
             .setAgentWebParent(
-                dataBinding.gameWeb as ViewGroup,
+                dataBinding.gameWeb,
                 LinearLayoutCompat.LayoutParams(-1, -1)
             ) //传入AgentWeb的父控件
             .useDefaultIndicator() // 使用默认进度条
@@ -288,8 +287,8 @@ class GameFragment : BaseFragment() {
                     userLotteryBean?.takeIf { u -> u.lottery_num == 0 }?.let {
                         setBanTodayLucky(true)
                     }
-                    userLotteryBean?.let { r ->
-                        setLotteryNum(r.lottery_num)
+                    userLotteryBean?.let { lottery ->
+                        setLotteryNum(lottery.lottery_num)
                         // 设置开奖时间，毫秒
                         setRandomTime(
                             IntRange(
@@ -313,7 +312,7 @@ class GameFragment : BaseFragment() {
     }
 
     private fun rewarded(adEcpmInfo: GMAdEcpmInfo?, notGroMoreAd: Boolean) {
-        val networkType = isWifiNetwork()
+        val networkType = getNetType()
         val ecpm = adEcpmInfo?.preEcpm?.toDouble() ?: if (notGroMoreAd) 30000.0 else 35000.0
         val raffleStatisticsBean = if (adEcpmInfo != null) {
             RaffleStatisticsBean(
@@ -375,8 +374,8 @@ class GameFragment : BaseFragment() {
                     userLotteryBean?.takeIf { u -> u.lottery_num == 0 }?.let {
                         setBanTodayLucky(true)
                     }
-                    userLotteryBean?.let { l ->
-                        setLotteryNum(l.lottery_num)
+                    userLotteryBean?.let { lottery ->
+                        setLotteryNum(lottery.lottery_num)
                         // 设置开奖时间，毫秒
                         setRandomTime(
                             IntRange(
@@ -400,9 +399,9 @@ class GameFragment : BaseFragment() {
     /**
      * 奖励上报结果回调，弹出金币弹窗并将金币同步给js
      */
-    internal fun rewardedCallBack(it: ResultResponse) {
-        if (it.isSuccess) {
-            val data = it.data
+    internal fun rewardedCallBack(response: ResultResponse) {
+        if (response.isSuccess) {
+            val data = response.data
             val userStatisticsResultBean = if (data != null) {
                 try {
                     GsonFactory.getGson().fromJson<UserStatisticsResultBean?>(
@@ -481,8 +480,8 @@ class GameFragment : BaseFragment() {
                     )
                 }
             }
-            userStatisticsResultBean?.takeIf { r -> r.game_addiction_enable == 1 }?.let { r ->
-                LogUtils.iTag("phh", "激励视频是否达标：${r.game_addiction_enable}")
+            userStatisticsResultBean?.takeIf { result -> result.game_addiction_enable == 1 }?.let { result ->
+                LogUtils.iTag("phh", "激励视频是否达标：${result.game_addiction_enable}")
                 val json = JSONObject()
                 runCatching {
                     json.put(
@@ -492,7 +491,7 @@ class GameFragment : BaseFragment() {
                 }
             }
         } else {
-            PopTip.show("网络开小差了，金币不见了。 Error: ${it.code},Info: ${it.msg}")
+            PopTip.show("网络开小差了，金币不见了。 Error: ${response.code},Info: ${response.msg}")
         }
     }
 
@@ -513,7 +512,7 @@ class GameFragment : BaseFragment() {
 
     private fun checkRisked() {
         Platform.launchIO {
-            val networkType = isWifiNetwork()
+            val networkType = getNetType()
             DataRepository.instance.checkTheCheatingRisk(
                 SecurityDevice.getInstance().deviceToken.token, networkType,
                 stringCallback {
@@ -535,7 +534,7 @@ class GameFragment : BaseFragment() {
                             } else {
                                 requestUserLotteryStatisticsNum()
                                 adRewardInit()
-                                getLuckyAppInfoBean()
+                                reportLuckyAppInfo()
                             }
                         }
                     }

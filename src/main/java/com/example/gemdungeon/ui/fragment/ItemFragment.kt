@@ -74,13 +74,13 @@ class ItemFragment() : BaseFragment() {
                         // On failure, the views keep their current visibility and the adapter
                         // keeps its current data.
                         if (it.isSuccess) {
-                            val mRecordList: List<ExChangeItemBean>? = Gson().fromJson(
+                            val records: List<ExChangeItemBean>? = Gson().fromJson(
                                 it.data,
                                 object : TypeToken<List<ExChangeItemBean>>() {}.type
                             )
                             // An empty or missing result hides the list and shows emptyTv. The
                             // adapter and mExChangeList keep whatever they held before.
-                            if (mRecordList.isNullOrEmpty()) {
+                            if (records.isNullOrEmpty()) {
                                 mBinding.emptyTv.visibility = View.VISIBLE
                                 mBinding.recyclerView.visibility = View.GONE
                             } else {
@@ -90,8 +90,8 @@ class ItemFragment() : BaseFragment() {
                                 // The click handler reads ids and names from mExChangeList by
                                 // adapter position. It must therefore hold the same list given to
                                 // the adapter.
-                                mExChangeList = mRecordList
-                                mExChangeAdapter.setList(mRecordList)
+                                mExChangeList = records
+                                mExChangeAdapter.setList(records)
                             }
                         }
                     }
@@ -107,11 +107,11 @@ class ItemFragment() : BaseFragment() {
                 stringCallback {
                     onResult {
                         if (it.isSuccess) {
-                            val mRecordList: List<ExChangeMyItemBean>? = Gson().fromJson(
+                            val records: List<ExChangeMyItemBean>? = Gson().fromJson(
                                 it.data,
                                 object : TypeToken<List<ExChangeMyItemBean>>() {}.type
                             )
-                            if (mRecordList.isNullOrEmpty()) {
+                            if (records.isNullOrEmpty()) {
                                 mBinding.emptyTv.visibility = View.VISIBLE
                                 mBinding.recyclerView.visibility = View.GONE
                             } else {
@@ -120,8 +120,8 @@ class ItemFragment() : BaseFragment() {
 
                                 // mExChangeMyList is stored alongside the adapter data, the same
                                 // way as mExChangeList.
-                                mExChangeMyList = mRecordList
-                                mExChangeMyAdapter.setList(mRecordList);
+                                mExChangeMyList = records
+                                mExChangeMyAdapter.setList(records);
                             }
                         }
                     }
@@ -140,11 +140,11 @@ class ItemFragment() : BaseFragment() {
             // The clicked row's id and name are looked up in mExChangeList at the same position
             // and passed to ExchangeChildActivity as extras.
             bundle.putInt(
-                "EXCHANGE_ID",
+                ExchangeChildActivity.EXCHANGE_ID,
                 mExChangeList?.getOrNull(position)?.id!!
             )
             bundle.putString(
-                "EXCHANGE_NAME",
+                ExchangeChildActivity.EXCHANGE_NAME,
                 mExChangeList?.getOrNull(position)?.name
             )
             intent.putExtras(bundle)

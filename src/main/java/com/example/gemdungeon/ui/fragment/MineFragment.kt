@@ -77,11 +77,11 @@ class MineFragment : BaseFragment() {
         }
         // Five taps on the name open AppInfoActivity. This count is kept apart from the avatar
         // counter.
-        var userIconClickCount = 0
+        var nameClickCount = 0
         dataBinding.tvName.setOnClickListener {
-            userIconClickCount++
-            if (userIconClickCount == 5) {
-                userIconClickCount = 0
+            nameClickCount++
+            if (nameClickCount == 5) {
+                nameClickCount = 0
                 val intent = Intent(requireActivity(), AppInfoActivity::class.java)
                 startActivity(intent)
             }
@@ -252,9 +252,9 @@ class MineFragment : BaseFragment() {
                 Context.CLIPBOARD_SERVICE
             ) as ClipboardManager
             // 创建普通字符型ClipData
-            val mClipData = ClipData.newPlainText("Label", UserManager.userInfo?.username)
+            val clipData = ClipData.newPlainText("Label", UserManager.userInfo?.username)
             // 将ClipData内容放到系统剪贴板里。
-            cm.setPrimaryClip(mClipData)
+            cm.setPrimaryClip(clipData)
             PopTip.show("已将内容复制到剪贴板")
         }
     }

@@ -8,7 +8,6 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModel
 import com.tornebex.common.base.CommonViewModel
 import com.tornebex.common.base.ICommonUIAction
 import com.tornebex.common.state.ResultState
@@ -39,7 +38,7 @@ class RegisterFragment : BaseFragment() {
      */
     private val viewModel: RegisterViewModel by lazy {
         val owner = this@RegisterFragment
-        val model: ViewModel = owner.viewModel(RegisterViewModel::class.java, ViewModelProviderFactory())
+        val model = owner.viewModel(RegisterViewModel::class.java, ViewModelProviderFactory())
         // 将 ViewModel 的界面状态转发给页面
         if (model is CommonViewModel && owner is ICommonUIAction) {
             model.resultState.observe(owner, Observer<ResultState> { state ->
@@ -56,7 +55,7 @@ class RegisterFragment : BaseFragment() {
         }
         // The lazy block runs once, on first access, so the resultState observer is registered
         // only once and is tied to this fragment's lifecycle.
-        model as RegisterViewModel
+        model
     }
 
 
@@ -182,13 +181,13 @@ class RegisterFragment : BaseFragment() {
             PopTip.show("两次输入密码不一致")
             return
         }
-        jumpToHome(phone, pwd)
+        jumpToCode(phone, pwd)
     }
 
     /**
      * 跳转验证码
      */
-    private fun jumpToHome(phone: String, pwd: String) {
+    private fun jumpToCode(phone: String, pwd: String) {
         // The flag is set only while startActivity runs and is cleared right after, so it blocks
         // re-entry only during that call.
         if (isJumpToCode) return
