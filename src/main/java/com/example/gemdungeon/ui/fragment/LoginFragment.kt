@@ -6,9 +6,7 @@ import android.text.TextWatcher
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelStoreOwner
 import com.tornebex.common.base.CommonViewModel
 import com.tornebex.common.base.ICommonUIAction
 import com.tornebex.common.ext.stringCallback
@@ -47,13 +45,13 @@ class LoginFragment : BaseFragment() {
      * is registered only once.
      */
     private val viewModel: LoginViewModel by lazy {
-        val owner: ViewModelStoreOwner = this
+        val owner = this
         val model = owner.viewModel(LoginViewModel::class.java, ViewModelProviderFactory())
         // Forward the view model's UI state events to this page
         if (model is CommonViewModel && owner is ICommonUIAction) {
             // Only the toast, loading and view-state events are forwarded; any other state is
             // ignored.
-            model.resultState.observe(owner as LifecycleOwner, Observer<ResultState> { state ->
+            model.resultState.observe(owner, Observer<ResultState> { state ->
                 when (state) {
                     is ResultState.Toast -> owner.showToast(state.msg)
                     is ResultState.LoadingShow -> owner.showLoading(state.config)
